@@ -13,8 +13,8 @@ import android.widget.RemoteViews;
 import android.widget.Toast;
 
 import com.qualeLia.copypaste.R;
-import com.qualeLia.copypaste.data.DatabaseHelper;
-import com.qualeLia.copypaste.data.PreferenceHelper;
+import com.qualeLia.copypaste.storage.AppPreferences;
+import com.qualeLia.copypaste.storage.ClipboardDatabase;
 import com.qualeLia.copypaste.model.Record;
 import com.qualeLia.copypaste.ui.AddNewTextActivity;
 import com.qualeLia.copypaste.ui.ClipboardHelper;
@@ -39,8 +39,8 @@ public class NotificationReceiver extends BroadcastReceiver{
     private static int currentIndex=0;
     private List<Record> records;
     private ClipboardManager clipboardManager;
-    private DatabaseHelper database;
-    private PreferenceHelper preferences;
+    private ClipboardDatabase database;
+    private AppPreferences preferences;
 
     private PendingIntent editIntent(Context context,int requestCode){
         Intent intent = new Intent(context, NotificationReceiver.class);
@@ -175,15 +175,15 @@ public class NotificationReceiver extends BroadcastReceiver{
         // Missing Code gives 0, which matches no case, so the intent is ignored after the records
         // reload.
         int code = intent.getIntExtra("Code",0);
-        database = DatabaseHelper.getInstance(context);
-        preferences = PreferenceHelper.getInstance(context);
+        database = ClipboardDatabase.getInstance(context);
+        preferences = AppPreferences.getInstance(context);
         // Records are reloaded on every broadcast because receiver fields do not persist; on
         // SQLException records stays null and the size checks below throw.
         try {
-            if(preferences.isReverseOrder()){
-                records = database.getRecordsReversed();
+            if(preferences.isFavourite()){
+                records = database.getFavouriteRecords();
             }else{
-                records = database.getRecords();
+                records = database.getNonSecretRecords();
             }
         } catch (SQLException e) {
             e.printStackTrace();

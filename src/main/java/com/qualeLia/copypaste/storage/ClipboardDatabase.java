@@ -148,7 +148,7 @@ public class ClipboardDatabase implements SQLiteTransactionListener {
      * @return List<Record>
      */
 
-    public List<Record> search(String name, String fav, String secrets) {
+    public List<Record> search(String name, String fav, String secrets) throws SQLException {
 
         open();
         List<Record> record = new ArrayList<>();
@@ -274,7 +274,7 @@ public class ClipboardDatabase implements SQLiteTransactionListener {
     /**
      * Update the record row in the database
      */
-    public boolean updateRecord(Record record) {
+    public boolean updateRecord(Record record) throws SQLException {
 
         try {
 
@@ -327,7 +327,7 @@ public class ClipboardDatabase implements SQLiteTransactionListener {
     /**
      * Delete a Record
      */
-    public boolean deleteRecord(Record rec) {
+    public boolean deleteRecord(Record rec) throws SQLException {
 
         try {
             startTransaction();
@@ -356,7 +356,7 @@ public class ClipboardDatabase implements SQLiteTransactionListener {
      *
      * @return List<Record>
      */
-    public List<Record> getNonSecretRecords() {
+    public List<Record> getNonSecretRecords() throws SQLException {
 
         open();
         List<Record> record = new ArrayList<>();
@@ -381,7 +381,7 @@ public class ClipboardDatabase implements SQLiteTransactionListener {
     /**
      * Get all the non secret favourite records from the database
      */
-    public List<Record> getFavouriteRecords() {
+    public List<Record> getFavouriteRecords() throws SQLException {
         open();
 
         List<Record> upsData = new ArrayList<Record>();
@@ -404,7 +404,7 @@ public class ClipboardDatabase implements SQLiteTransactionListener {
      *
      * @return List<Record>
      */
-    public List<Record> getSecretRecords() {
+    public List<Record> getSecretRecords() throws SQLException {
 
         open();
         List<Record> record = new ArrayList<>();

@@ -24,7 +24,7 @@ import android.widget.Toast;
 
 import com.qualeLia.copypaste.R;
 import com.qualeLia.copypaste.adapter.ClipboardAdapter;
-import com.qualeLia.copypaste.db.ClipboardDatabase;
+import com.qualeLia.copypaste.storage.ClipboardDatabase;
 import com.qualeLia.copypaste.model.Record;
 import com.qualeLia.copypaste.util.AnalyticsLogger;
 import com.github.clans.fab.FloatingActionButton;
@@ -60,7 +60,7 @@ public class ClipboardFragment extends BaseFragment implements SQLiteTransaction
     public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_clipboard, container, false);
         recyclerView = setupRecyclerView(view);
-        swipeRefresh = setupSwipeRefresh(view);
+        swipeRefresh = setupRefreshLayout(view);
         clipboardManager = (ClipboardManager) g().getSystemService(Context.CLIPBOARD_SERVICE);
 
         fabMenu = (FloatingActionMenu) view.findViewById(R.id.menu);
@@ -75,7 +75,7 @@ public class ClipboardFragment extends BaseFragment implements SQLiteTransaction
             @Override
             public void onClick(View view) {
                 AnalyticsLogger.logEvent("clipboard_floatingAction_add", "Add Button Clicked", g());
-                fabMenu.c(true);
+                fabMenu.close(true);
                 Intent intent = new Intent(g(), AddNewTextActivity.class);
                 intent.putExtra("isEdit", false);
                 // Request code 123 is shared by add, edit and view; the result handler below
@@ -88,7 +88,7 @@ public class ClipboardFragment extends BaseFragment implements SQLiteTransaction
             @Override
             public void onClick(View view) {
                 AnalyticsLogger.logEvent("clipboard_floatingAction_paste", "Add Button Clicked", g());
-                fabMenu.c(true);
+                fabMenu.close(true);
                 pasteClipboard();
             }
         });
@@ -118,7 +118,7 @@ public class ClipboardFragment extends BaseFragment implements SQLiteTransaction
             try {
                 // A return value of zero or less counts as a failed insert and shows a toast
                 // instead of refreshing.
-                if (database.insertRecord(newRecord) > 0) { //data is pasted successfully
+                if (database.addRecord(newRecord) > 0) { //data is pasted successfully
                     refreshClips();
                 } else {
                     Toast.makeText(g(), a( R.string.errorInsertingOnDatabase), Toast.LENGTH_SHORT).show();
@@ -138,7 +138,7 @@ public class ClipboardFragment extends BaseFragment implements SQLiteTransaction
      */
     private void loadClips() {
         try {
-            List<Record> list = database.getRecords();
+            List<Record> list = database.getNonSecretRecords();
             if (list != null) {
                 updateEmptyState(list);
                 adapter = new ClipboardAdapter(list, g());
@@ -161,8 +161,8 @@ public class ClipboardFragment extends BaseFragment implements SQLiteTransaction
      */
     private void refreshClips() {
         try {
-            List<Record> list = database.getRecords();
-            adapter.setRecords(list);
+            List<Record> list = database.getNonSecretRecords();
+            adapter.updateRecords(list);
             adapter.c();
             updateEmptyState(list);
             collapseSearchView();
@@ -199,7 +199,7 @@ public class ClipboardFragment extends BaseFragment implements SQLiteTransaction
                 loadClips();
                 searchEmptyText.setVisibility(View.INVISIBLE);
             } else {
-                List<Record> list = database.searchRecords(query, "FAV STATIC", "0");
+                List<Record> list = database.search(query, "FAV STATIC", "0");
                 adapter = new ClipboardAdapter(list, g());
                 recyclerView.setAdapter(adapter);
                 adapter.setItemActionListener(this);
@@ -234,7 +234,7 @@ public class ClipboardFragment extends BaseFragment implements SQLiteTransaction
 
     @Override
     public void a() {
-        adapter.d();
+        adapter.clear();
         collapseSearchView();
         loadClips();
     }
@@ -285,7 +285,7 @@ public class ClipboardFragment extends BaseFragment implements SQLiteTransaction
         database = ClipboardDatabase.getInstance(g());
         // This registration is paired with unregisterListener in e(). Without that pairing,
         // commits would keep calling refreshClips on a fragment that no longer has its views.
-        database.registerListener(this);
+        database.addTransactionListener(this);
         noClipDataView = (TextView) view.findViewById(R.id.noClipData);
         loadClips();
     }
@@ -299,7 +299,7 @@ public class ClipboardFragment extends BaseFragment implements SQLiteTransaction
     }
 
     @Override
-    public void onItemLongClick(int adapterPosition, final Record record) {
+    public void onItemLongPress(int adapterPosition, final Record record) {
         AnalyticsLogger.logEvent("clipboard_item_longPress_click", "Long Press Clicked", g());
         showItemMenu(adapterPosition, record);
     }
@@ -326,10 +326,10 @@ public class ClipboardFragment extends BaseFragment implements SQLiteTransaction
         if (record.getFav().contentEquals("1")) { //to remove from fav
             // The record is rebuilt with secrets "0" and edit 0 in both directions, so a toggle
             // also resets those two fields.
-            changed= ClipboardActions.updateRecord(Record.create(record.getId(), record.getTitle(), record.getRecord(), "FAV STATIC", "0", record.getTimestamp(), 0), database);
+            changed= ClipboardActions.upsertRecord(Record.create(record.getId(), record.getTitle(), record.getRecord(), "FAV STATIC", "0", record.getTimestamp(), 0), database);
             Toast.makeText(g(), a(R.string.unfavourite), Toast.LENGTH_SHORT).show();
         } else if (record.getFav().contentEquals("FAV STATIC")) {  // to add to fav
-            changed= ClipboardActions.updateRecord(Record.create(record.getId(), record.getTitle(), record.getRecord(), "1", "0", record.getTimestamp(), 0), database);
+            changed= ClipboardActions.upsertRecord(Record.create(record.getId(), record.getTitle(), record.getRecord(), "1", "0", record.getTimestamp(), 0), database);
             Toast.makeText(g(), a(R.string.favourite), Toast.LENGTH_SHORT).show();
         }
         if(changed!=null){
@@ -338,7 +338,7 @@ public class ClipboardFragment extends BaseFragment implements SQLiteTransaction
     }
 
     @Override
-    public void onOverflowMenuClick(int adapterPosition, Record record) {
+    public void onOverflowClick(int adapterPosition, Record record) {
         AnalyticsLogger.logEvent("clipboard_item_overflowMenu", "Overflow menu Button Clicked", g());
         showItemMenu(adapterPosition, record);
     }
@@ -346,7 +346,7 @@ public class ClipboardFragment extends BaseFragment implements SQLiteTransaction
     @Override
     public void e() {
         super.e();
-        database.unregisterListener(this);
+        database.removeTransactionListener(this);
     }
 
     /**
@@ -354,10 +354,10 @@ public class ClipboardFragment extends BaseFragment implements SQLiteTransaction
      * "1". Any other value is ignored.
      */
     @Override
-    public void onMoveToSecretClick(int adapterPosition, Record record) {
+    public void onMoveSecret(int adapterPosition, Record record) {
         Record changed=null;
         if (record.getSecrets().contentEquals("0")) { //to move it  to secrets
-            changed = ClipboardActions.updateRecord(Record.create(record.getId(), record.getTitle(), record.getRecord(), record.getFav(), "1", record.getTimestamp(), record.getEdit()), database);
+            changed = ClipboardActions.upsertRecord(Record.create(record.getId(), record.getTitle(), record.getRecord(), record.getFav(), "1", record.getTimestamp(), record.getEdit()), database);
             Toast.makeText(g(), a(R.string.secret_move), Toast.LENGTH_SHORT).show();
         }
         if(changed!=null){
@@ -446,7 +446,7 @@ public class ClipboardFragment extends BaseFragment implements SQLiteTransaction
                 public void onClick(View view) {
                     // Uses the same path as the adapter's move action, so the secrets rule and the
                     // refresh stay in one place.
-                    onMoveToSecretClick(id, record);
+                    onMoveSecret(id, record);
                     dialog.dismiss();
                 }
             });

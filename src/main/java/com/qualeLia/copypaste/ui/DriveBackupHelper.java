@@ -10,9 +10,9 @@ import android.provider.BaseColumns;
 import android.widget.Toast;
 
 import com.qualeLia.copypaste.R;
-import com.qualeLia.copypaste.data.AppPreferences;
-import com.qualeLia.copypaste.data.ClipboardDatabase;
-import com.qualeLia.copypaste.data.ClipboardDbHelper;
+import com.qualeLia.copypaste.storage.AppPreferences;
+import com.qualeLia.copypaste.storage.ClipboardDatabase;
+import com.qualeLia.copypaste.storage.DatabaseHelper;
 import com.qualeLia.copypaste.model.Record;
 import com.google.android.gms.drive.DriveId;
 import com.google.android.gms.drive.a_2;
@@ -75,7 +75,7 @@ public class DriveBackupHelper implements SQLiteTransactionListener {
      */
     private File writeBackupFile() {
 
-        ClipboardDbHelper database = new ClipboardDbHelper(activity.getApplicationContext());
+        DatabaseHelper database = new DatabaseHelper(activity.getApplicationContext());
 
         File cacheFile = getBackupFile();
         FileOutputStream fop = null;
@@ -198,7 +198,7 @@ public class DriveBackupHelper implements SQLiteTransactionListener {
                 }
                 // All parsed records are added in one call, only after every array element has
                 // parsed. A malformed element therefore adds nothing.
-                clipboardDatabase.addRecords(restoredRecords);
+                clipboardDatabase.insertRecords(restoredRecords);
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (JSONException e) {
@@ -371,7 +371,7 @@ public class DriveBackupHelper implements SQLiteTransactionListener {
             if (result.a().d()) {
                 progressDialog.dismiss();
                 // The backup time is stored only when the upload reports success.
-                lastBackupStore.setLastBackupTime(System.currentTimeMillis());
+                lastBackupStore.setLastSyncTime(System.currentTimeMillis());
               Toast.makeText(activity.getApplicationContext(),activity.getString(R.string.successBackup),Toast.LENGTH_SHORT).show();
             } else {
                 progressDialog.dismiss();

@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import com.alimuzaffar.lib.pin.PinEntryEditText;
 import com.qualeLia.copypaste.R;
-import com.qualeLia.copypaste.helper.AppPreferences;
+import com.qualeLia.copypaste.storage.AppPreferences;
 
 public class LockPinFragment extends BaseFragment {
 
@@ -70,7 +70,7 @@ public class LockPinFragment extends BaseFragment {
             // branch, since 0 is always older than now minus 60 s.
             public void onFinish() {
                 // Lockout has ended, reset the preferences and enable the input field
-                preferences.setLockoutTime(0L);
+                preferences.setTime(0L);
                 messageView.setText("");
                 enterPasscodeInput.setFocusable(true);
                 enterPasscodeInput.setEnabled(true);
@@ -103,8 +103,8 @@ public class LockPinFragment extends BaseFragment {
 
         // After the first run a passcode is stored, so the unlock screen is shown. On the first
         // run the set-and-confirm screen is shown instead.
-        if (!preferences.isFirstTime()) {
-            Long lastAttemptTime = preferences.getLockoutTime();
+        if (!preferences.isPinEnabled()) {
+            Long lastAttemptTime = preferences.getTime();
 
             // A stored time within the last 60 s means a lockout is still running. Input stays
             // disabled and the countdown continues from the time left.
@@ -116,7 +116,7 @@ public class LockPinFragment extends BaseFragment {
             else {
                 // A lockout that has expired, or no lockout (0), is cleared so the stale time
                 // cannot count again.
-                preferences.setLockoutTime(0L);
+                preferences.setTime(0L);
                 enterPasscodeInput.setEnabled(true);
             }
             // Wrong attempts left before the input gets locked
@@ -124,14 +124,14 @@ public class LockPinFragment extends BaseFragment {
 
             contentView.setVisibility(View.GONE);
             enterPasscodeLayout.setVisibility(View.VISIBLE);
-            enterPasscodeInput.setOnPinEnteredListener(new PinEntryEditText.a() {
+            enterPasscodeInput.setOnPinEnteredListener(new PinEntryEditText.OnPinEnteredListener() {
                 @Override
-                public void a(CharSequence str) {
+                public void onPinEntered(CharSequence str) {
 
                     // A match resets the counter and clears the error before notifying the
                     // listener. unlockListener must be set before a PIN is entered, or this call
                     // fails.
-                    if (str.toString().equals(preferences.getPasscode())) {
+                    if (str.toString().equals(preferences.getFirstPin())) {
                         attempts[0] = 4;
                         wrongPass.setText(null);
                         unlockListener.onSuccess();
@@ -150,8 +150,8 @@ public class LockPinFragment extends BaseFragment {
                             attempts[0] = 4;
                             enterPasscodeInput.setEnabled(false);
                             wrongPass.setText(h().getResources().getString(R.string.disableText)+" 60 sec");
-                            preferences.setLockoutTime(System.currentTimeMillis());
-                            startLockoutTimer(wrongPass, preferences.getLockoutTime());
+                            preferences.setTime(System.currentTimeMillis());
+                            startLockoutTimer(wrongPass, preferences.getTime());
                         }
                         // Clears the wrong PIN in both cases so the next attempt starts from an
                         // empty field.
@@ -160,16 +160,16 @@ public class LockPinFragment extends BaseFragment {
                 }
             });
         } else {
-            confirmPasscodeInput.setOnPinEnteredListener(new PinEntryEditText.a() {
+            confirmPasscodeInput.setOnPinEnteredListener(new PinEntryEditText.OnPinEnteredListener() {
                 @Override
-                public void a(CharSequence str) {
+                public void onPinEntered(CharSequence str) {
                     String getPin = passcodeInput.getText().toString();
                     // The confirmation must equal the first entry exactly. Only then is the
                     // passcode stored and the listener called; a mismatch clears only the confirm
                     // field.
                     if (str.toString().equals(getPin)) {
                         Toast.makeText(g(), LockPinFragment.this.a(R.string.pascodeOk), Toast.LENGTH_SHORT).show();
-                        preferences.setPasscode(getPin, false);
+                        preferences.setPin(getPin, false);
                         unlockListener.onSuccess();
                         hideKeyboard();
                     } else {

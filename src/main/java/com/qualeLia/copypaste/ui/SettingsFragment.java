@@ -24,8 +24,8 @@ import android.widget.TextView;
 
 import com.qualeLia.copypaste.CopyPasteApplication;
 import com.qualeLia.copypaste.R;
-import com.qualeLia.copypaste.helper.AppPreferences;
-import com.qualeLia.copypaste.helper.GoogleApiHelper;
+import com.qualeLia.copypaste.storage.AppPreferences;
+import com.qualeLia.copypaste.storage.GoogleApiHelper;
 import com.qualeLia.copypaste.receiver.NotificationReceiver;
 import com.qualeLia.copypaste.util.AnalyticsLogger;
 import com.kyleduo.switchbutton.SwitchButton;
@@ -48,7 +48,7 @@ public class SettingsFragment extends l implements View.OnClickListener {
      * connection.
      */
     private void backup() {
-        backupHelper.setGoogleApiClient(googleApiHelper.getClient());
+        backupHelper.setApiClient(googleApiHelper.getClient());
         backupHelper.backup();
     }
 
@@ -77,7 +77,7 @@ public class SettingsFragment extends l implements View.OnClickListener {
     }
 
     private void restore() {
-        backupHelper.setGoogleApiClient(googleApiHelper.getClient());
+        backupHelper.setApiClient(googleApiHelper.getClient());
         backupHelper.restore();
 
     }
@@ -177,7 +177,7 @@ public class SettingsFragment extends l implements View.OnClickListener {
             e.printStackTrace();
         }
 
-        if (preferences.isNotificationEnabled()) {
+        if (preferences.isNotificationOn()) {
             notificationSwitch.setChecked(true);
             innerLinearLayout.setVisibility(View.VISIBLE);
         } else {
@@ -226,7 +226,7 @@ public class SettingsFragment extends l implements View.OnClickListener {
             }
         });
 
-        if (preferences.isShowFavorites()) {
+        if (preferences.isFavourite()) {
             favData.setChecked(true);
             allData.setChecked(false);
         } else {
@@ -311,7 +311,7 @@ public class SettingsFragment extends l implements View.OnClickListener {
         super.c();
         // Registered in c() and unregistered in r(), so changes are only followed between those
         // two calls.
-        preferences.registerChangeListener(preferenceChangeListener);
+        preferences.registerListener(preferenceChangeListener);
     }
 
     @Override
@@ -359,7 +359,7 @@ public class SettingsFragment extends l implements View.OnClickListener {
 
     @Override
     public void r() {
-        preferences.unregisterChangeListener(preferenceChangeListener);
+        preferences.unregisterListener(preferenceChangeListener);
         super.r();
     }
 
@@ -437,7 +437,7 @@ public class SettingsFragment extends l implements View.OnClickListener {
                     AnalyticsLogger.logEvent("setting_notification_fav_button","Notification Toggle On Button Clicked",g());
                     lastTenButton.setChecked(false);
                 }
-                preferences.setShowFavorites(true);
+                preferences.setFavourite(true);
                 sendNotificationBroadcast();
             }
         });
@@ -448,7 +448,7 @@ public class SettingsFragment extends l implements View.OnClickListener {
                     AnalyticsLogger.logEvent("setting_notification_lastTen_button","Notification Toggle On Button Clicked",g());
                     favButton.setChecked(false);
                 }
-                preferences.setShowFavorites(false);
+                preferences.setFavourite(false);
                 sendNotificationBroadcast();
 
             }

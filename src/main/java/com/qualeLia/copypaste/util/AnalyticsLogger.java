@@ -3,7 +3,7 @@ package com.qualeLia.copypaste.util;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.a.a;
 
 public class AnalyticsLogger {
 
@@ -12,9 +12,9 @@ public class AnalyticsLogger {
      * valid analytics event name.
      */
     public static void logEvent(String param,String value,Context mContext){
-        FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(mContext);
+        a mFirebaseAnalytics = a.a(mContext);
         Bundle bundle = new Bundle();
-        bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE,value);
-        mFirebaseAnalytics.logEvent(param,bundle);
+        bundle.putString("content_type",value);
+        mFirebaseAnalytics.a(param,bundle);
     }
 }

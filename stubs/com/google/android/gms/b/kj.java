@@ -1,0 +1,59 @@
+// Stands in for the shrunk name of the measurement service behind com.google.firebase.a.a
+// (working replacement): one per process; it logs each event to android.util.Log.
+package com.google.android.gms.b;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+
+public final class kj {
+
+    private static final String TAG = "Analytics";
+    private static kj instance;
+
+    private com.google.firebase.a.a analytics;
+
+    private kj() {
+    }
+
+    /** The process-wide service. */
+    public static synchronized kj a(Context context) {
+        if (instance == null) {
+            instance = new kj();
+        }
+        return instance;
+    }
+
+    /** The analytics object, made once. */
+    public synchronized com.google.firebase.a.a n() {
+        if (analytics == null) {
+            analytics = new com.google.firebase.a.a(this);
+        }
+        return analytics;
+    }
+
+    /** The event logger (this service). */
+    public kj m() {
+        return this;
+    }
+
+    /** Logs the event name and its parameters. */
+    public void a(String name, Bundle params) {
+        Log.i(TAG, "event " + name + " " + describe(params));
+    }
+
+    @SuppressWarnings("deprecation")
+    private static String describe(Bundle params) {
+        if (params == null) {
+            return "{}";
+        }
+        StringBuilder sb = new StringBuilder("{");
+        for (String key : params.keySet()) {
+            if (sb.length() > 1) {
+                sb.append(", ");
+            }
+            sb.append(key).append('=').append(params.get(key));
+        }
+        return sb.append('}').toString();
+    }
+}

@@ -1,0 +1,101 @@
+// Stands in for Google Play services' GoogleApiClient (plain stand-in for sign-in).
+// connect() always succeeds: it marks the client connected and reports it through the
+// connection callbacks on the main thread. The failure listener is kept but never called.
+package com.google.android.gms.common.api;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class GoogleApiClient extends c {
+
+    /** Told when the client connects or is suspended. */
+    public interface ConnectionCallbacks {
+        void a(Bundle connectionHint);
+
+        void a(int cause);
+    }
+
+    /** Told when a connection attempt fails. */
+    public interface OnConnectionFailedListener {
+        void onConnectionFailed(com.google.android.gms.common.ConnectionResult result);
+    }
+
+    private final List<ConnectionCallbacks> callbacks;
+    private final List<OnConnectionFailedListener> failedListeners;
+    private volatile boolean connected;
+
+    private GoogleApiClient(Builder builder) {
+        callbacks = new ArrayList<>(builder.callbacks);
+        failedListeners = new ArrayList<>(builder.failedListeners);
+    }
+
+    /** Connects; when not yet connected, each callback's a(Bundle) is posted to the main looper. */
+    public void connect() {
+        if (connected) {
+            return;
+        }
+        connected = true;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                // A disconnect before this runs cancels the report, as on the real client.
+                if (!connected) {
+                    return;
+                }
+                for (ConnectionCallbacks cb : callbacks) {
+                    cb.a((Bundle) null);
+                }
+            }
+        });
+    }
+
+    public void disconnect() {
+        connected = false;
+    }
+
+    @Override
+    public boolean d() {
+        return connected;
+    }
+
+    /** Collects the APIs, scopes and listeners of a client. */
+    public static class Builder {
+        private final Context context;
+        private final List<Object> apis = new ArrayList<>();
+        private final List<ConnectionCallbacks> callbacks = new ArrayList<>();
+        private final List<OnConnectionFailedListener> failedListeners = new ArrayList<>();
+
+        public Builder(Context context) {
+            this.context = context;
+        }
+
+        /** Adds an API or a scope (e.g. drive.a_2.f and drive.a_2.c); kept, not checked. */
+        public Builder a(Object apiOrScope) {
+            apis.add(apiOrScope);
+            return this;
+        }
+
+        public Builder addConnectionCallbacks(ConnectionCallbacks cb) {
+            if (cb != null) {
+                callbacks.add(cb);
+            }
+            return this;
+        }
+
+        public Builder addOnConnectionFailedListener(OnConnectionFailedListener listener) {
+            if (listener != null) {
+                failedListeners.add(listener);
+            }
+            return this;
+        }
+
+        public GoogleApiClient build() {
+            return new GoogleApiClient(this);
+        }
+    }
+}

@@ -1,0 +1,52 @@
+// Stands in for the shrunk name of Google Drive's DriveContents (working replacement): the bytes
+// of an opened file, or a buffer that a new file's bytes are written to.
+package com.google.android.gms.drive;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+public class c {
+
+    private final byte[] readBytes;
+    private final ByteArrayOutputStream written;
+    private boolean closed;
+
+    private c(byte[] readBytes, ByteArrayOutputStream written) {
+        this.readBytes = readBytes;
+        this.written = written;
+    }
+
+    static c forReading(byte[] bytes) {
+        return new c(bytes, null);
+    }
+
+    static c forWriting() {
+        return new c(null, new ByteArrayOutputStream());
+    }
+
+    /** The opened file's bytes (empty for new contents). */
+    public InputStream b() {
+        return new ByteArrayInputStream(readBytes != null ? readBytes : new byte[0]);
+    }
+
+    /** The stream a new file's bytes are written to (null for opened contents). */
+    public OutputStream c() {
+        return written;
+    }
+
+    /** Discards the contents. */
+    public synchronized void a(com.google.android.gms.common.api.c client) {
+        closed = true;
+    }
+
+    /** Hands the written bytes to a file creation once; null when spent or not writable. */
+    synchronized byte[] commit() {
+        if (closed || written == null) {
+            return null;
+        }
+        closed = true;
+        return written.toByteArray();
+    }
+}
