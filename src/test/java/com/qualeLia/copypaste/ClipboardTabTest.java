@@ -1,0 +1,269 @@
+package com.qualeLia.copypaste;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.NotificationManager;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.SearchView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.qualeLia.copypaste.model.Record;
+import com.qualeLia.copypaste.storage.DatabaseHelper;
+import com.qualeLia.copypaste.ui.AddNewTextActivity;
+import com.qualeLia.copypaste.ui.ClipboardFragment;
+import com.qualeLia.copypaste.ui.FavouritesFragment;
+import com.qualeLia.copypaste.ui.MainActivity;
+import com.qualeLia.copypaste.ui.SettingsFragment;
+import com.qualeLia.copypaste.ui.ViewAcitivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/** Jobs 1 to 8: the start, and the Clipboard and Favourites lists. */
+public class ClipboardTabTest extends AppCase {
+
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    private static RecyclerView list(Activity activity) {
+        return (RecyclerView) activity.findViewById(R.id.recyclerview);
+    }
+
+    private static View row(Activity activity, int position) {
+        return list(activity).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String rowText(Activity activity, int position) {
+        return ((TextView) row(activity, position).findViewById(R.id.item_text)).getText().toString();
+    }
+
+    private static Object page(Activity activity) {
+        return activity.getFragmentManager().findFragmentById(R.id.container);
+    }
+
+    private static void click(AlertDialog dialog, int button) {
+        dialog.getButton(button).performClick();
+        idle();
+    }
+
+    @Test
+    public void startOpensClipboardTabAndPostsTheNotification() {
+        MainActivity activity = start();
+        assertTrue(page(activity) instanceof ClipboardFragment);
+        assertEquals(app.getColor(R.color.active_tab_color),
+                ((TextView) activity.findViewById(R.id.tab_clipboard)).getCurrentTextColor());
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull(shadowOf(manager).getNotification(111));
+    }
+
+    @Test
+    public void startExtrasChooseTheTab() {
+        Intent intent = new Intent(app, MainActivity.class).putExtra("currentTabIndex", 1);
+        assertTrue(page(start(intent)) instanceof FavouritesFragment);
+        intent = new Intent(app, MainActivity.class).putExtra("FromNotification", true);
+        assertTrue(page(start(intent)) instanceof SettingsFragment);
+    }
+
+    @Test
+    public void everyFifthStartAsksForARating() {
+        for (int i = 0; i < 4; i++) {
+            start();
+        }
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        MainActivity activity = start();
+        click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+        assertEquals("market://details?id=com.qualeLia.copypaste",
+                shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void listShowsNonSecretRecordsNewestFirstAndPullRefreshes() throws Exception {
+        MainActivity activity = start();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.noClipData).getVisibility());
+        add("old", "FAV STATIC", "0");
+        add("hidden", "FAV STATIC", "1");
+        add("new", "1", "0");
+        activity = start();
+        assertEquals(View.GONE, activity.findViewById(R.id.noClipData).getVisibility());
+        assertEquals(2, list(activity).getAdapter().getItemCount());
+        assertEquals("new", rowText(activity, 0));
+        assertEquals("old", rowText(activity, 1));
+
+        // a change the list is not told of shows after a pull
+        new DatabaseHelper(app).getWritableDatabase().delete("COPYPASTE_RECORDS", "record = ?", new String[]{"old"});
+        assertEquals(2, list(activity).getAdapter().getItemCount());
+        ((ClipboardFragment) page(activity)).a();
+        idle();
+        assertEquals(1, list(activity).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void addButtonOpensTheAddScreenWhichSavesTheText() throws Exception {
+        MainActivity activity = start();
+        activity.findViewById(R.id.menu_item).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertFalse(intent.getBooleanExtra("isEdit", true));
+
+        AddNewTextActivity add = Robolectric.buildActivity(AddNewTextActivity.class, intent).setup().get();
+        ((TextView) add.findViewById(R.id.title_input)).setText("Note");
+        ((TextView) add.findViewById(R.id.text_input)).setText("hello");
+        add.findViewById(R.id.save_button).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
+        shadowOf(activity).receiveResult(intent, Activity.RESULT_OK, null);
+        idle();
+        assertEquals("hello", rowText(activity, 0));
+        assertEquals("Note", ((TextView) row(activity, 0).findViewById(R.id.item_title)).getText().toString());
+    }
+
+    @Test
+    public void addScreenRefusesEmptyText() throws Exception {
+        AddNewTextActivity add = Robolectric.buildActivity(AddNewTextActivity.class).setup().get();
+        ((TextView) add.findViewById(R.id.text_input)).setText("   ");
+        add.findViewById(R.id.save_button).performClick();
+        assertEquals(app.getString(R.string.empty_text_message), ShadowToast.getTextOfLatestToast());
+        assertFalse(add.isFinishing());
+        assertTrue(db().getNonSecretRecords().isEmpty());
+    }
+
+    @Test
+    public void pasteButtonSavesTheClipboardText() throws Exception {
+        prefs().setAutomaticPasteEnabled(false);
+        MainActivity activity = start();
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("text", "pasted"));
+        activity.findViewById(R.id.menu_item1).performClick();
+        idle();
+        Record record = db().getNonSecretRecords().get(0);
+        assertEquals("pasted", record.getRecord());
+        assertEquals("FAV STATIC", record.getFav());
+        assertEquals("pasted", rowText(activity, 0));
+    }
+
+    @Test
+    public void tappingARecordCopiesIt() throws Exception {
+        add("copy me", "FAV STATIC", "0");
+        MainActivity activity = start();
+        row(activity, 0).performClick();
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("copy me", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(app.getString(R.string.copiedToClipboard), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void favouriteButtonTogglesAndTheFavouritesTabListsAndRemoves() throws Exception {
+        add("plain", "FAV STATIC", "0");
+        add("star", "FAV STATIC", "0");
+        MainActivity activity = start();
+        row(activity, 0).findViewById(R.id.item_favourite).performClick();
+        idle();
+        assertEquals("1", db().getNonSecretRecords().get(0).getFav());
+        assertTrue(row(activity, 0).findViewById(R.id.item_favourite).isSelected());
+
+        activity.findViewById(R.id.tab_favourites).performClick();
+        idle();
+        assertEquals(1, list(activity).getAdapter().getItemCount());
+        assertEquals("star", rowText(activity, 0));
+        row(activity, 0).findViewById(R.id.item_favourite).performClick();
+        idle();
+        assertEquals(0, list(activity).getAdapter().getItemCount());
+        assertTrue(db().getFavouriteRecords().isEmpty());
+    }
+
+    private AlertDialog openMenu(Activity activity) {
+        row(activity, 0).performLongClick();
+        idle();
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    @Test
+    public void recordMenuEditsViewsSharesDeletesAndMovesToSecret() throws Exception {
+        add("first", "FAV STATIC", "0");
+        MainActivity activity = start();
+
+        openMenu(activity).findViewById(R.id.recordEdit).performClick();
+        Intent edit = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertTrue(edit.getBooleanExtra("isEdit", false));
+        AddNewTextActivity editor = Robolectric.buildActivity(AddNewTextActivity.class, edit).setup().get();
+        ((TextView) editor.findViewById(R.id.text_input)).setText("changed");
+        editor.findViewById(R.id.save_button).performClick();
+        idle();
+        List<Record> records = db().getNonSecretRecords();
+        assertEquals(1, records.size());
+        assertEquals("changed", records.get(0).getRecord());
+        assertEquals(1, records.get(0).getEdit());
+        assertEquals("changed", rowText(activity, 0));
+
+        openMenu(activity).findViewById(R.id.recordView).performClick();
+        Intent view = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(ViewAcitivity.class.getName(), view.getComponent().getClassName());
+        assertEquals("changed", ((Record) view.getParcelableExtra("data")).getRecord());
+
+        openMenu(activity).findViewById(R.id.recordShare).performClick();
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("changed"));
+
+        openMenu(activity).findViewById(R.id.recordDelete).performClick();
+        idle();
+        click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(1, db().getNonSecretRecords().size());
+        openMenu(activity).findViewById(R.id.recordDelete).performClick();
+        idle();
+        click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+        assertTrue(db().getNonSecretRecords().isEmpty());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.noClipData).getVisibility());
+
+        add("second", "FAV STATIC", "0");
+        idle();
+        openMenu(activity).findViewById(R.id.move_to_secret).performClick();
+        idle();
+        assertEquals("second", db().getSecretRecords().get(0).getRecord());
+        assertEquals(0, list(activity).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void searchFiltersByTextOrTitleAndClosingRestores() throws Exception {
+        add("apple pie", "FAV STATIC", "0");
+        add("banana", "FAV STATIC", "0");
+        Record titled = Record.create(null, "fruit apple", "cherry", "FAV STATIC", "0", 5_000_000L, 0);
+        db().addRecord(titled);
+        MainActivity activity = start();
+        MenuItem search = shadowOf(activity).getOptionsMenu().findItem(R.id.action_search);
+        search.expandActionView();
+        SearchView searchView = (SearchView) search.getActionView();
+
+        searchView.setQuery("apple", false);
+        idle();
+        assertEquals(2, list(activity).getAdapter().getItemCount());
+        assertEquals("cherry", rowText(activity, 0));
+
+        searchView.setQuery("kiwi", false);
+        idle();
+        assertEquals(0, list(activity).getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.no_content_found_search).getVisibility());
+
+        search.collapseActionView();
+        idle();
+        assertEquals(3, list(activity).getAdapter().getItemCount());
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.no_content_found_search).getVisibility());
+    }
+}
