@@ -20,7 +20,7 @@ import android.view.View;
 import android.widget.SearchView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.qualeLia.copypaste.model.Record;
 import com.qualeLia.copypaste.storage.DatabaseHelper;
@@ -35,8 +35,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 /** Jobs 1 to 8: the start, and the Clipboard and Favourites lists. */
@@ -44,20 +44,15 @@ public class ClipboardTabTest extends AppCase {
 
     private final Context app = RuntimeEnvironment.getApplication();
 
-    private static RecyclerView list(Activity activity) {
-        return (RecyclerView) activity.findViewById(R.id.recyclerview);
-    }
-
-    private static View row(Activity activity, int position) {
-        return list(activity).findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String rowText(Activity activity, int position) {
-        return ((TextView) row(activity, position).findViewById(R.id.item_text)).getText().toString();
-    }
-
     private static Object page(Activity activity) {
         return activity.getFragmentManager().findFragmentById(R.id.container);
+    }
+
+    /** What a finished pull-down gesture does: the layout tells the listener it holds. */
+    private static void pull(View swipeRefresh) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipeRefresh)).onRefresh();
     }
 
     private static void click(AlertDialog dialog, int button) {
@@ -104,16 +99,16 @@ public class ClipboardTabTest extends AppCase {
         add("new", "1", "0");
         activity = start();
         assertEquals(View.GONE, activity.findViewById(R.id.noClipData).getVisibility());
-        assertEquals(2, list(activity).getAdapter().getItemCount());
-        assertEquals("new", rowText(activity, 0));
-        assertEquals("old", rowText(activity, 1));
+        assertEquals(List.of("new", "old"), rows(activity));
 
         // a change the list is not told of shows after a pull
-        new DatabaseHelper(app).getWritableDatabase().delete("COPYPASTE_RECORDS", "record = ?", new String[]{"old"});
-        assertEquals(2, list(activity).getAdapter().getItemCount());
-        ((ClipboardFragment) page(activity)).a();
+        DatabaseHelper behindItsBack = new DatabaseHelper(app);
+        behindItsBack.getWritableDatabase().delete("COPYPASTE_RECORDS", "record = ?", new String[]{"old"});
+        behindItsBack.close();
+        assertEquals(2, rows(activity).size());
+        pull(activity.findViewById(R.id.swiperefresh));
         idle();
-        assertEquals(1, list(activity).getAdapter().getItemCount());
+        assertEquals(1, rows(activity).size());
     }
 
     @Test
@@ -130,7 +125,7 @@ public class ClipboardTabTest extends AppCase {
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
         shadowOf(activity).receiveResult(intent, Activity.RESULT_OK, null);
         idle();
-        assertEquals("hello", rowText(activity, 0));
+        assertEquals("hello", rows(activity).get(0));
         assertEquals("Note", ((TextView) row(activity, 0).findViewById(R.id.item_title)).getText().toString());
     }
 
@@ -139,7 +134,7 @@ public class ClipboardTabTest extends AppCase {
         AddNewTextActivity add = Robolectric.buildActivity(AddNewTextActivity.class).setup().get();
         ((TextView) add.findViewById(R.id.text_input)).setText("   ");
         add.findViewById(R.id.save_button).performClick();
-        assertEquals(app.getString(R.string.empty_text_message), ShadowToast.getTextOfLatestToast());
+        assertEquals(app.getString(R.string.empty_text_message), toast());
         assertFalse(add.isFinishing());
         assertTrue(db().getNonSecretRecords().isEmpty());
     }
@@ -155,7 +150,7 @@ public class ClipboardTabTest extends AppCase {
         Record record = db().getNonSecretRecords().get(0);
         assertEquals("pasted", record.getRecord());
         assertEquals("FAV STATIC", record.getFav());
-        assertEquals("pasted", rowText(activity, 0));
+        assertEquals("pasted", rows(activity).get(0));
     }
 
     @Test
@@ -165,7 +160,7 @@ public class ClipboardTabTest extends AppCase {
         row(activity, 0).performClick();
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("copy me", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-        assertEquals(app.getString(R.string.copiedToClipboard), ShadowToast.getTextOfLatestToast());
+        assertEquals(app.getString(R.string.copiedToClipboard), toast());
     }
 
     @Test
@@ -180,11 +175,10 @@ public class ClipboardTabTest extends AppCase {
 
         activity.findViewById(R.id.tab_favourites).performClick();
         idle();
-        assertEquals(1, list(activity).getAdapter().getItemCount());
-        assertEquals("star", rowText(activity, 0));
+        assertEquals(List.of("star"), rows(activity));
         row(activity, 0).findViewById(R.id.item_favourite).performClick();
         idle();
-        assertEquals(0, list(activity).getAdapter().getItemCount());
+        assertEquals(0, rows(activity).size());
         assertTrue(db().getFavouriteRecords().isEmpty());
     }
 
@@ -210,7 +204,7 @@ public class ClipboardTabTest extends AppCase {
         assertEquals(1, records.size());
         assertEquals("changed", records.get(0).getRecord());
         assertEquals(1, records.get(0).getEdit());
-        assertEquals("changed", rowText(activity, 0));
+        assertEquals("changed", rows(activity).get(0));
 
         openMenu(activity).findViewById(R.id.recordView).performClick();
         Intent view = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -237,7 +231,7 @@ public class ClipboardTabTest extends AppCase {
         openMenu(activity).findViewById(R.id.move_to_secret).performClick();
         idle();
         assertEquals("second", db().getSecretRecords().get(0).getRecord());
-        assertEquals(0, list(activity).getAdapter().getItemCount());
+        assertEquals(0, rows(activity).size());
     }
 
     @Test
@@ -253,17 +247,16 @@ public class ClipboardTabTest extends AppCase {
 
         searchView.setQuery("apple", false);
         idle();
-        assertEquals(2, list(activity).getAdapter().getItemCount());
-        assertEquals("cherry", rowText(activity, 0));
+        assertEquals(List.of("cherry", "apple pie"), rows(activity));
 
         searchView.setQuery("kiwi", false);
         idle();
-        assertEquals(0, list(activity).getAdapter().getItemCount());
+        assertEquals(0, rows(activity).size());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.no_content_found_search).getVisibility());
 
         search.collapseActionView();
         idle();
-        assertEquals(3, list(activity).getAdapter().getItemCount());
+        assertEquals(3, rows(activity).size());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.no_content_found_search).getVisibility());
     }
 }

@@ -75,8 +75,7 @@ public class ScreensTest extends AppCase {
     public void actionsReachTheAnalyticsLog() throws Exception {
         add("logged", "FAV STATIC", "0");
         MainActivity activity = start();
-        androidx.recyclerview.widget.RecyclerView list = activity.findViewById(R.id.recyclerview);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        row(activity, 0).performClick();
         boolean logged = false;
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Analytics")) {
             logged |= item.msg.contains("clipboard_item_click") && item.msg.contains("Item Clicked");

@@ -189,11 +189,11 @@ public class NotificationReceiver extends BroadcastReceiver{
             e.printStackTrace();
         }
 
+        // The shown index can be stale: -1 after an empty list, or past the end of a shrunken one.
+        if(records.size()>0) currentIndex = Math.min(Math.max(currentIndex, 0), records.size() - 1);
         switch (code){
             case 234:
                 if(records.size()>0){
-                    // Relies on currentIndex having been clamped by resolveCurrentText; a stale
-                    // index from a shrunken list can be out of range.
                     Record record = records.get(currentIndex);
                     Intent editIntent = new Intent(context, AddNewTextActivity.class);
                     editIntent.putExtra("isEdit", true);
