@@ -17,7 +17,7 @@ public class DriveFolder {
         if (bytes == null || changeSet == null) {
             return new PendingResult<>(new e.a(new Status(Status.ERROR)));
         }
-        DriveStore.create(changeSet.title, changeSet.mimeType, changeSet.starred, bytes);
+        DriveStore.create(changeSet.title, bytes);
         return new PendingResult<>(new e.a(new Status(Status.SUCCESS)));
     }
 }

@@ -14,15 +14,11 @@ final class DriveStore {
     static final class Entry {
         final String resourceId;
         final String title;
-        final String mimeType;
-        final boolean starred;
         final byte[] bytes;
 
-        Entry(String resourceId, String title, String mimeType, boolean starred, byte[] bytes) {
+        Entry(String resourceId, String title, byte[] bytes) {
             this.resourceId = resourceId;
             this.title = title;
-            this.mimeType = mimeType;
-            this.starred = starred;
             this.bytes = bytes;
         }
     }
@@ -34,9 +30,9 @@ final class DriveStore {
     }
 
     /** Stores a new file and returns its resource id. */
-    static synchronized String create(String title, String mimeType, boolean starred, byte[] bytes) {
+    static synchronized String create(String title, byte[] bytes) {
         String id = "stub-resource-" + (nextId++);
-        FILES.put(id, new Entry(id, title, mimeType, starred, bytes.clone()));
+        FILES.put(id, new Entry(id, title, bytes.clone()));
         return id;
     }
 

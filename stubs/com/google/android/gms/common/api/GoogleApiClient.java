@@ -1,6 +1,6 @@
 // Stands in for Google Play services' GoogleApiClient (plain stand-in for sign-in).
 // connect() always succeeds: it marks the client connected and reports it through the
-// connection callbacks on the main thread. The failure listener is kept but never called.
+// connection callbacks on the main thread. The failure listener is never called.
 package com.google.android.gms.common.api;
 
 import android.content.Context;
@@ -26,12 +26,10 @@ public class GoogleApiClient extends c {
     }
 
     private final List<ConnectionCallbacks> callbacks;
-    private final List<OnConnectionFailedListener> failedListeners;
     private volatile boolean connected;
 
     private GoogleApiClient(Builder builder) {
         callbacks = new ArrayList<>(builder.callbacks);
-        failedListeners = new ArrayList<>(builder.failedListeners);
     }
 
     /** Connects; when not yet connected, each callback's a(Bundle) is posted to the main looper. */
@@ -65,18 +63,13 @@ public class GoogleApiClient extends c {
 
     /** Collects the APIs, scopes and listeners of a client. */
     public static class Builder {
-        private final Context context;
-        private final List<Object> apis = new ArrayList<>();
         private final List<ConnectionCallbacks> callbacks = new ArrayList<>();
-        private final List<OnConnectionFailedListener> failedListeners = new ArrayList<>();
 
         public Builder(Context context) {
-            this.context = context;
         }
 
-        /** Adds an API or a scope (e.g. drive.a_2.f and drive.a_2.c); kept, not checked. */
+        /** Adds an API or a scope (e.g. drive.a_2.f and drive.a_2.c); sign-in is not checked. */
         public Builder a(Object apiOrScope) {
-            apis.add(apiOrScope);
             return this;
         }
 
@@ -87,10 +80,8 @@ public class GoogleApiClient extends c {
             return this;
         }
 
+        /** Connecting never fails here, so the listener is never called. */
         public Builder addOnConnectionFailedListener(OnConnectionFailedListener listener) {
-            if (listener != null) {
-                failedListeners.add(listener);
-            }
             return this;
         }
 
