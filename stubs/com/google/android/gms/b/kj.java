@@ -39,21 +39,6 @@ public final class kj {
 
     /** Logs the event name and its parameters. */
     public void a(String name, Bundle params) {
-        Log.i(TAG, "event " + name + " " + describe(params));
-    }
-
-    @SuppressWarnings("deprecation")
-    private static String describe(Bundle params) {
-        if (params == null) {
-            return "{}";
-        }
-        StringBuilder sb = new StringBuilder("{");
-        for (String key : params.keySet()) {
-            if (sb.length() > 1) {
-                sb.append(", ");
-            }
-            sb.append(key).append('=').append(params.get(key));
-        }
-        return sb.append('}').toString();
+        Log.i(TAG, "event " + name + " " + params);
     }
 }
