@@ -4,10 +4,12 @@ import android.app.Application;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.res.Configuration;
+import android.text.TextUtils;
 
 import com.qualeLia.copypaste.model.Record;
 import com.qualeLia.copypaste.storage.AppPreferences;
 import com.qualeLia.copypaste.storage.ClipboardDatabase;
+import com.qualeLia.copypaste.ui.ClipboardHelper;
 
 import java.sql.SQLException;
 import java.util.Date;
@@ -46,11 +48,12 @@ public class CopyPasteApplication extends Application {
     }
 
     /**
-     * Automatic paste: saves new clipboard text as the paste button does, unless it is the text of
-     * the newest record.
+     * Automatic paste: saves new clipboard text as the paste button does, unless the app itself
+     * copied it or it is the text of the newest record.
      */
     private void saveClip(ClipData clip) {
-        if (clip == null || clip.getItemCount() == 0 || clip.getItemAt(0).getText() == null) {
+        if (clip == null || TextUtils.equals(ClipboardHelper.LABEL, clip.getDescription().getLabel())
+                || clip.getItemCount() == 0 || clip.getItemAt(0).getText() == null) {
             return;
         }
         String text = clip.getItemAt(0).getText().toString();

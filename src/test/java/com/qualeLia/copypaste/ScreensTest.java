@@ -36,17 +36,23 @@ public class ScreensTest extends AppCase {
 
     @Test
     public void automaticPasteSavesNewClipboardTextOnce() throws Exception {
-        start();
+        add("older", "FAV STATIC", "0");
+        add("newer", "FAV STATIC", "0");
+        MainActivity activity = start();
+        // A record that the app itself copies is not saved again.
+        row(activity, 1).performClick();
+        idle();
+        assertEquals(2, db().getNonSecretRecords().size());
         copy("first");
         copy("first");
         List<Record> records = db().getNonSecretRecords();
-        assertEquals(1, records.size());
+        assertEquals(3, records.size());
         assertEquals("first", records.get(0).getRecord());
         assertEquals("FAV STATIC", records.get(0).getFav());
 
         prefs().setAutomaticPasteEnabled(false);
         copy("second");
-        assertEquals(1, db().getNonSecretRecords().size());
+        assertEquals(3, db().getNonSecretRecords().size());
     }
 
     @Test
