@@ -3,7 +3,9 @@ package com.qualeLia.copypaste;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -93,6 +95,16 @@ public class BackupTest extends AppCase {
         assertEquals("alpha", db().getFavouriteRecords().get(0).getRecord());
         assertEquals("beta", db().getSecretRecords().get(0).getRecord());
         assertEquals(1, db().getNonSecretRecords().size());
+    }
+
+    @Test
+    public void signInResolutionResultReachesTheSettingsTab() throws Exception {
+        MainActivity a = SettingsTest.settingsTab();
+        // Request 321 is the one GoogleApiHelper starts sign-in's resolution under, from the activity.
+        shadowOf(a).callOnActivityResult(321, Activity.RESULT_OK, null);
+        // Connected, the client runs the pending action: here a restore, with no backup yet.
+        String none = a.getString(R.string.notBackUpYet);
+        await(() -> none.equals(toast()));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.qualeLia.copypaste.ui;
 
+import android.app.Fragment;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -53,6 +54,19 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             if (TABS[i] == view.getId()) {
                 showTab(i);
             }
+        }
+    }
+
+    /**
+     * Results of what the activity itself started (such as sign-in's resolution) go on to the tab
+     * shown.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Fragment page = getFragmentManager().findFragmentById(R.id.container);
+        if (page != null) {
+            page.onActivityResult(requestCode, resultCode, data);
         }
     }
 
