@@ -61,6 +61,13 @@ public abstract class AppCase {
         return record;
     }
 
+    /** Whether the shared database still holds its connection open. */
+    protected static boolean databaseHeld() throws Exception {
+        Field database = ClipboardDatabase.class.getDeclaredField("database");
+        database.setAccessible(true);
+        return database.get(db()) != null;
+    }
+
     protected static MainActivity start() {
         return start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
     }

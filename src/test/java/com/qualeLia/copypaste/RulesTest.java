@@ -1,7 +1,9 @@
 package com.qualeLia.copypaste;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteTransactionListener;
@@ -9,6 +11,7 @@ import android.os.Parcel;
 
 import com.qualeLia.copypaste.model.Record;
 import com.qualeLia.copypaste.storage.ClipboardDatabase;
+import com.qualeLia.copypaste.ui.ClipboardActions;
 import com.qualeLia.copypaste.util.LaunchCounter;
 
 import org.junit.Test;
@@ -39,6 +42,18 @@ public class RulesTest extends AppCase {
         assertEquals(List.of("titled", "favourite apple", "plain apple"), texts(db.search("apple", "FAV STATIC", "0")));
         assertEquals(List.of("favourite apple"), texts(db.search("apple", "1", "0")));
         assertEquals(List.of("secret apple"), texts(db.search("apple", "", "1")));
+        // flags that pick no mode find nothing
+        assertEquals(List.of(), texts(db.search("apple", "", "0")));
+    }
+
+    @Test
+    public void recordActionsReleaseTheDatabase() throws Exception {
+        Record record = add("a", "FAV STATIC", "0");
+        record.setFav("1");
+        assertEquals(record, ClipboardActions.upsertRecord(record, db()));
+        assertFalse(databaseHeld());
+        assertTrue(ClipboardActions.deleteRecord(db(), record));
+        assertFalse(databaseHeld());
     }
 
     @Test

@@ -157,8 +157,7 @@ public class ClipboardDatabase implements SQLiteTransactionListener {
         Cursor cursor = null;
 
         // Mode is chosen by fav: "FAV STATIC" filters on secrets, a fav containing "1" filters on
-        // fav, otherwise secrets must contain "1"; when none match, cursor stays null and
-        // moveToFirst throws.
+        // fav, otherwise secrets must contain "1"; when none match, nothing is found.
         if(fav.contains("FAV STATIC"))
         {
             query = "secrets = ? AND ( record LIKE ? OR title LIKE ? )";
@@ -178,6 +177,11 @@ public class ClipboardDatabase implements SQLiteTransactionListener {
             query = "secrets = ? AND (record LIKE ? OR title LIKE ? )";
             list = new String[]{secrets, "%" + name + "%", "%" + name + "%"};
             cursor = database.query("COPYPASTE_RECORDS", columns, query, list, null, null, "timestamp DESC");
+        }
+        else
+        {
+            close();
+            return record;
         }
 
         cursor.moveToFirst();

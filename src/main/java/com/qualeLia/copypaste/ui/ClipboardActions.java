@@ -16,12 +16,13 @@ public class ClipboardActions {
 
     //returns the record when it was updated, null otherwise
     public static Record upsertRecord(Record record, ClipboardDatabase database) {
+        database.open();
         try {
-            database.open();
             if (database.updateRecord(record))
                 return record;
-            database.close();
         } catch (SQLException e) {
+        } finally {
+            database.close();
         }
         return null;
     }
@@ -41,13 +42,14 @@ public class ClipboardActions {
      * Returns false both when the delete reports false and on a SQLException.
      */
     public static boolean deleteRecord(ClipboardDatabase database, Record record) {
+        database.open();
         try {
-            database.open();
             if (database.deleteRecord(record)) {
                 return true;
             }
-            database.close();
         } catch (SQLException e) {
+        } finally {
+            database.close();
         }
         return false;
     }
