@@ -254,6 +254,12 @@ public class ClipboardTabTest extends AppCase {
         assertEquals(0, rows(activity).size());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.no_content_found_search).getVisibility());
 
+        // the close button clears the query, then a second tap closes the search
+        searchView.setQuery("", false);
+        searchView.setIconified(true);
+        idle();
+        assertEquals(3, rows(activity).size());
+
         search.collapseActionView();
         idle();
         assertEquals(3, rows(activity).size());

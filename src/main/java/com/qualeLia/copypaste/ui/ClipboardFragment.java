@@ -306,7 +306,7 @@ public class ClipboardFragment extends BaseFragment implements SQLiteTransaction
 
     @Override
     public boolean b() {
-        searchClips(" ");
+        searchClips("");
         return false;
     }
 
