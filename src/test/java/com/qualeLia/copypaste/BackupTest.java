@@ -18,7 +18,9 @@ import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -80,21 +82,51 @@ public class BackupTest extends AppCase {
     }
 
     @Test
+    public void backupThatCannotWriteItsFileEndsTheWait() throws Exception {
+        add("alpha", "1", "0");
+        MainActivity a = SettingsTest.settingsTab();
+        // a folder where the backup's file would go
+        for (File dir : new File[]{a.getExternalCacheDir(), a.getCacheDir()}) {
+            assertTrue(new File(dir, "COPYPASTE.json").mkdirs());
+        }
+        confirm(a, R.id.backup);
+        await(() -> !ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals(0, prefs().getLastSyncTime());
+    }
+
+    @Test
     public void restoreBringsBackTheBackedUpRecords() throws Exception {
         Record alpha = add("alpha", "1", "0");
         Record beta = add("beta", "FAV STATIC", "1");
+        Record untitled = Record.create(null, null, "gamma", "FAV STATIC", "0", 1L, 0);
+        untitled.setId(db().addRecord(untitled));
         MainActivity a = SettingsTest.settingsTab();
         confirm(a, R.id.backup);
         await(() -> prefs().getLastSyncTime() != 0);
         db().deleteRecord(alpha);
         db().deleteRecord(beta);
+        db().deleteRecord(untitled);
 
         confirm(a, R.id.restore);
         String success = a.getString(R.string.restoreSuccess);
         await(() -> success.equals(toast()));
         assertEquals("alpha", db().getFavouriteRecords().get(0).getRecord());
         assertEquals("beta", db().getSecretRecords().get(0).getRecord());
-        assertEquals(1, db().getNonSecretRecords().size());
+        assertEquals(2, db().getNonSecretRecords().size());
+        assertFalse(databaseHeld());
+    }
+
+    @Test
+    public void restoreOfABrokenBackupSaysItFailed() throws Exception {
+        Method create = Class.forName("com.google.android.gms.drive.DriveStore")
+                .getDeclaredMethod("create", String.class, byte[].class);
+        create.setAccessible(true);
+        create.invoke(null, "COPYPASTE.json", "[{\"record\":\"alpha\"".getBytes(StandardCharsets.UTF_8));
+        MainActivity a = SettingsTest.settingsTab();
+        confirm(a, R.id.restore);
+        String failed = a.getString(R.string.problemEdit);
+        await(() -> failed.equals(toast()));
+        assertEquals(0, db().getNonSecretRecords().size());
     }
 
     @Test

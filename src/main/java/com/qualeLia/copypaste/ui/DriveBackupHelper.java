@@ -86,6 +86,7 @@ public class DriveBackupHelper implements SQLiteTransactionListener {
             fop = new FileOutputStream(cacheFile, true);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         }
         PrintStream ps = new PrintStream(fop);
 
@@ -136,6 +137,7 @@ public class DriveBackupHelper implements SQLiteTransactionListener {
 
         } finally {
             database.close();
+            ps.close();
         }
 
 
@@ -153,7 +155,7 @@ public class DriveBackupHelper implements SQLiteTransactionListener {
         return new File(cacheDir, STORE_FILE_NAME);
     }
 
-    private void importBackupFile() {
+    private boolean importBackupFile() {
         ClipboardDatabase clipboardDatabase = ClipboardDatabase.getInstance(activity);
         try {
             clipboardDatabase.open();
@@ -189,16 +191,18 @@ public class DriveBackupHelper implements SQLiteTransactionListener {
                     Long time = new Date().getTime();
                     Record record = new Record();
                     record.setTimestamp(time);
-                    record.setTitle(jsonObject.getString("title"));
-                    record.setRecord(jsonObject.getString("record"));
+                    // A null column was left out of the backup, so it comes back as null.
+                    record.setTitle(jsonObject.optString("title", null));
+                    record.setRecord(jsonObject.optString("record", null));
                     record.setEdit(Integer.parseInt(jsonObject.getString("edit")));
-                    record.setFav(jsonObject.getString("fav"));
-                    record.setSecrets(jsonObject.getString("secrets"));
+                    record.setFav(jsonObject.optString("fav", null));
+                    record.setSecrets(jsonObject.optString("secrets", null));
                     restoredRecords.add(record);
                 }
                 // All parsed records are added in one call, only after every array element has
                 // parsed. A malformed element therefore adds nothing.
                 clipboardDatabase.insertRecords(restoredRecords);
+                return true;
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (JSONException e) {
@@ -207,10 +211,12 @@ public class DriveBackupHelper implements SQLiteTransactionListener {
                 // The downloaded file is removed whether the import succeeded or not, so the next
                 // backup's append-mode write starts from an empty file.
                 cacheFile.delete();
+                clipboardDatabase.close();
             }
         } catch (SQLException sqle) {
             sqle.printStackTrace();
         }
+        return false;
     }
 
     public void backup() {
@@ -257,6 +263,9 @@ public class DriveBackupHelper implements SQLiteTransactionListener {
                     // uploadStatusCallback, which goes on to the upload step, so the loop returns
                     // at once.
                     if (metadata.c().equals(STORE_FILE_NAME)) {
+                        result.b();
+                        metadataBuffer.c();
+                        metadataBuffer.b();
                         // remove the previous backup before a new one is uploaded
                         foundFileId.d().a(apiClient).a(uploadStatusCallback);
                         return;
@@ -309,9 +318,14 @@ public class DriveBackupHelper implements SQLiteTransactionListener {
                         OutputStream outputStream = contents.c();
                         FileInputStream fileInputStream = null;
 
-                        // Can return null. In that case no bytes are copied, and the upload below
-                        // still commits the contents it was given.
+                        // Null when the file could not be written: the backup then ends without
+                        // an upload.
                         File cacheFile = writeBackupFile();
+                        if (cacheFile == null) {
+                            progressDialog.dismiss();
+                            syncInProgress = false;
+                            return;
+                        }
 
                         try {
                             try {
@@ -514,7 +528,7 @@ public class DriveBackupHelper implements SQLiteTransactionListener {
      * runs in the background
      *
      * @param drive the drive file
-     * @return "Success" when the backup was downloaded, otherwise null
+     * @return "Success" when the backup was downloaded and imported, otherwise null
      */
     protected String downloadBackup(com.google.android.gms.drive.d... drive) {
       // Open drive file input stream (read-only mode).
@@ -533,23 +547,26 @@ public class DriveBackupHelper implements SQLiteTransactionListener {
 
         byte data[] = new byte[1024];
         int count;
+        FileOutputStream fop = null;
         try {
           File cacheFile = getBackupFile();
           // Overwrites rather than appends, so the import sees only the downloaded bytes.
-          FileOutputStream fop = new FileOutputStream(cacheFile);
+          fop = new FileOutputStream(cacheFile);
           while ((count = isr.read(data)) != -1) {
             fop.write(data,0,count);
           }
           // close and import the file.
           try {
             // Set before closing the streams and importing. An IOException from a close therefore
-            // still reports success, and import failures inside importBackupFile are only logged.
+            // still reports success; a failed import reports failure.
             resultData = "Success";
             fop.flush();
             isr.close();
             fop.close();
             // Reads the file just written at the same cache path and deletes it afterwards.
-            importBackupFile();
+            if (!importBackupFile()) {
+              resultData = null;
+            }
           } catch (IOException e) {
             // the download is already complete, a failing close is ignored
           }
@@ -558,6 +575,11 @@ public class DriveBackupHelper implements SQLiteTransactionListener {
           resultData = null;
         } catch (IOException e) {
           resultData = null;
+          try {
+            isr.close();
+            fop.close();
+          } catch (IOException closeFailed) {
+          }
         }
         // Runs whether the copy succeeded or threw, as long as the file was opened.
         contents.a(apiClient);
@@ -566,7 +588,8 @@ public class DriveBackupHelper implements SQLiteTransactionListener {
     }
 
     /**
-     * A null result means the download or the copy failed. Any other value means success.
+     * A null result means the download, the copy or the import failed. Any other value means
+     * success.
      */
     protected void showRestoreResult(String result) {
       if (result == null) {
