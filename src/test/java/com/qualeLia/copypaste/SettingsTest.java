@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -85,6 +86,20 @@ public class SettingsTest extends AppCase {
         assertTrue(nextStarted().getStringExtra(Intent.EXTRA_TEXT).contains(a.getString(R.string.invitation_message)));
         click(a, R.id.send_feedback);
         assertEquals(FeedbackActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void storeLinksWithoutAStoreAppLeaveTheAppOpen() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("countAppLauncher", 0).edit()
+                .putLong("launch_count", 4).commit();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        MainActivity a = settingsTab();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        click(a, R.id.rate_us);
+        click(a, R.id.download_more);
+        assertNull(nextStarted());
+        assertFalse(a.isFinishing());
     }
 
     @Test

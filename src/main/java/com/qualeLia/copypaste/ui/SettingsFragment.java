@@ -1,6 +1,7 @@
 package com.qualeLia.copypaste.ui;
 
 import android.app.NotificationManager;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -421,7 +422,11 @@ public class SettingsFragment extends l implements View.OnClickListener {
     private void openUrl(String url) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(url));
-        g().startActivity(intent);
+        try {
+            g().startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
     /**
      * The two options act as a pair: checking one unchecks the other. Unchecking fires the other
