@@ -26,8 +26,8 @@ public class GoogleApiHelper implements GoogleApiClient.OnConnectionFailedListen
     public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
 
         switch (requestCode) {
-            // Request code 321 must match the one passed to startResolutionForResult below, or a
-            // finished resolution never triggers a reconnect.
+            // Request code 321 must match the one passed to startResolutionForResult and
+            // getErrorDialog below, or a finished resolution never triggers a reconnect.
             case 321:
                 if (resultCode == Activity.RESULT_OK) {
                     client.connect();
@@ -66,7 +66,7 @@ public class GoogleApiHelper implements GoogleApiClient.OnConnectionFailedListen
                 // Fallback when the resolution intent cannot be sent: show the platform error
                 // dialog for the same error code instead.
                 GoogleApiAvailability.getInstance()
-                        .getErrorDialog(ac, connectionResult.getErrorCode(), 432).
+                        .getErrorDialog(ac, connectionResult.getErrorCode(), 321).
                         show();
             }
         }

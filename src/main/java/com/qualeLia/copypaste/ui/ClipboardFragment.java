@@ -327,10 +327,12 @@ public class ClipboardFragment extends BaseFragment implements SQLiteTransaction
             // The record is rebuilt with secrets "0" and edit 0 in both directions, so a toggle
             // also resets those two fields.
             changed= ClipboardActions.upsertRecord(Record.create(record.getId(), record.getTitle(), record.getRecord(), "FAV STATIC", "0", record.getTimestamp(), 0), database);
-            Toast.makeText(g(), a(R.string.unfavourite), Toast.LENGTH_SHORT).show();
+            if (changed != null)
+                Toast.makeText(g(), a(R.string.unfavourite), Toast.LENGTH_SHORT).show();
         } else if (record.getFav().contentEquals("FAV STATIC")) {  // to add to fav
             changed= ClipboardActions.upsertRecord(Record.create(record.getId(), record.getTitle(), record.getRecord(), "1", "0", record.getTimestamp(), 0), database);
-            Toast.makeText(g(), a(R.string.favourite), Toast.LENGTH_SHORT).show();
+            if (changed != null)
+                Toast.makeText(g(), a(R.string.favourite), Toast.LENGTH_SHORT).show();
         }
         if(changed!=null){
             refreshClips();
@@ -358,7 +360,8 @@ public class ClipboardFragment extends BaseFragment implements SQLiteTransaction
         Record changed=null;
         if (record.getSecrets().contentEquals("0")) { //to move it  to secrets
             changed = ClipboardActions.upsertRecord(Record.create(record.getId(), record.getTitle(), record.getRecord(), record.getFav(), "1", record.getTimestamp(), record.getEdit()), database);
-            Toast.makeText(g(), a(R.string.secret_move), Toast.LENGTH_SHORT).show();
+            if (changed != null)
+                Toast.makeText(g(), a(R.string.secret_move), Toast.LENGTH_SHORT).show();
         }
         if(changed!=null){
             refreshClips();

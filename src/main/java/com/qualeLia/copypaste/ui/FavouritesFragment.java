@@ -264,8 +264,8 @@ public class FavouritesFragment extends BaseFragment
                             current.getTimestamp(),
                             0
                     ), database);
-            // The toast shows whether or not the update succeeded.
-            Toast.makeText(g(), a(R.string.unfavourite), Toast.LENGTH_SHORT).show();
+            if (result != null)
+                Toast.makeText(g(), a(R.string.unfavourite), Toast.LENGTH_SHORT).show();
         }
         // Relies on upsertRecord returning null on any failure.
         if (result != null)
@@ -398,7 +398,8 @@ public class FavouritesFragment extends BaseFragment
                             current.getTimestamp(),
                             current.getEdit()
                     ), database);
-            Toast.makeText(g(), a(R.string.secret_move), Toast.LENGTH_SHORT).show();
+            if (result != null)
+                Toast.makeText(g(), a(R.string.secret_move), Toast.LENGTH_SHORT).show();
         }
         if (result != null)
             reloadRecords();

@@ -208,6 +208,15 @@ public class LockPinFragment extends BaseFragment {
 
 
     @Override
+    public void s() {
+        // The countdown belongs to this view; a rebuilt view starts it again from the stored time.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.s();
+    }
+
+    @Override
     public void a( Menu menu) {
         super.a(menu);
         MenuItem actionItem = menu.findItem(R.id.action_done);

@@ -113,10 +113,9 @@ public class SecretFragment extends BaseFragment
                     database.getSecretRecords();
             adapter.updateRecords(records);
             adapter.c();
-            // Unlike FavouritesFragment this does not collapse the search. A commit during a
-            // search puts the full secret list into the current adapter while the query stays
-            // visible.
+            // As in FavouritesFragment, the search is collapsed to match the full list.
             updateEmptyView(records);
+            collapseSearch();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -358,8 +357,8 @@ public class SecretFragment extends BaseFragment
                             current.getTimestamp(),
                             current.getEdit()
                     ), database);
-            // The toast shows whether or not the update succeeded.
-            Toast.makeText(g(), a(R.string.unsecret), Toast.LENGTH_SHORT).show();
+            if (result != null)
+                Toast.makeText(g(), a(R.string.unsecret), Toast.LENGTH_SHORT).show();
         }
         if (result != null)
             reloadRecords();
