@@ -8,7 +8,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 
 import com.qualeLia.copypaste.model.Record;
 import com.qualeLia.copypaste.receiver.NotificationReceiver;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -44,6 +46,11 @@ public abstract class AppCase {
         setStatic(AppPreferences.class, "instance", null);
         setStatic(NotificationReceiver.class, "currentIndex", 0);
         ((Map<?, ?>) getStatic(Class.forName("com.google.android.gms.drive.DriveStore"), "FILES")).clear();
+    }
+
+    /** The dialog shown last: the app's dialogs are the support library's. */
+    protected static AlertDialog latestDialog() {
+        return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
     protected static ClipboardDatabase db() {

@@ -31,7 +31,7 @@ public class BackupTest extends AppCase {
     /** Taps a Settings row and answers yes in its confirm dialog. */
     private static void confirm(MainActivity a, int row) {
         click(a, row);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     /** Runs the main looper until done, a few seconds at most (the backup writes on a thread). */
@@ -63,7 +63,7 @@ public class BackupTest extends AppCase {
         add("alpha", "1", "0");
         add("beta", "FAV STATIC", "1");
         MainActivity a = SettingsTest.settingsTab();
-        TextView lastSync = a.findViewById(R.id.lastSync);
+        TextView lastSync = (TextView) a.findViewById(R.id.lastSync);
         assertFalse(lastSync.isShown());
 
         confirm(a, R.id.backup);
@@ -90,7 +90,9 @@ public class BackupTest extends AppCase {
             assertTrue(new File(dir, "COPYPASTE.json").mkdirs());
         }
         confirm(a, R.id.backup);
-        await(() -> !ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        // the progress dialog, once it has been shown, is gone again
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && !ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertEquals(0, prefs().getLastSyncTime());
     }
 

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -17,10 +16,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.SearchView;
 import android.widget.TextView;
 
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.SearchView;
 
 import com.qualeLia.copypaste.model.Record;
 import com.qualeLia.copypaste.storage.DatabaseHelper;
@@ -34,7 +34,6 @@ import com.qualeLia.copypaste.ui.ViewAcitivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -44,8 +43,8 @@ public class ClipboardTabTest extends AppCase {
 
     private final Context app = RuntimeEnvironment.getApplication();
 
-    private static Object page(Activity activity) {
-        return activity.getFragmentManager().findFragmentById(R.id.container);
+    private static Object page(MainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
     /** What a finished pull-down gesture does: the layout tells the listener it holds. */
@@ -83,9 +82,9 @@ public class ClipboardTabTest extends AppCase {
         for (int i = 0; i < 4; i++) {
             start();
         }
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertNull(latestDialog());
         MainActivity activity = start();
-        click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+        click(latestDialog(), DialogInterface.BUTTON_POSITIVE);
         assertEquals("market://details?id=com.qualeLia.copypaste",
                 shadowOf(activity).getNextStartedActivity().getDataString());
     }
@@ -185,7 +184,7 @@ public class ClipboardTabTest extends AppCase {
     private AlertDialog openMenu(Activity activity) {
         row(activity, 0).performLongClick();
         idle();
-        return ShadowAlertDialog.getLatestAlertDialog();
+        return latestDialog();
     }
 
     @Test
@@ -218,11 +217,11 @@ public class ClipboardTabTest extends AppCase {
 
         openMenu(activity).findViewById(R.id.recordDelete).performClick();
         idle();
-        click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEGATIVE);
+        click(latestDialog(), DialogInterface.BUTTON_NEGATIVE);
         assertEquals(1, db().getNonSecretRecords().size());
         openMenu(activity).findViewById(R.id.recordDelete).performClick();
         idle();
-        click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+        click(latestDialog(), DialogInterface.BUTTON_POSITIVE);
         assertTrue(db().getNonSecretRecords().isEmpty());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.noClipData).getVisibility());
 

@@ -14,7 +14,6 @@ import com.qualeLia.copypaste.ui.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -28,7 +27,7 @@ public class SecretTest extends AppCase {
     }
 
     private static PinEntryEditText field(MainActivity a, int id) {
-        return a.findViewById(id);
+        return (PinEntryEditText) a.findViewById(id);
     }
 
     /** Types a PIN; the field reports it when its 200 ms pop-in animation ends. */
@@ -67,7 +66,7 @@ public class SecretTest extends AppCase {
         prefs().setPin("1234", false);
         MainActivity a = secretTab();
         PinEntryEditText pin = field(a, R.id.enterPasscode);
-        TextView message = a.findViewById(R.id.wrongPass);
+        TextView message = (TextView) a.findViewById(R.id.wrongPass);
         for (int left = 4; left > 0; left--) {
             type(a, R.id.enterPasscode, "0000");
             assertEquals(a.getString(R.string.wrongEnter, String.valueOf(left)), message.getText().toString());
@@ -119,7 +118,7 @@ public class SecretTest extends AppCase {
         assertEquals(Collections.singletonList("s1"), rows(a));
 
         row(a, 0).performLongClick();
-        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.move_to_secret).performClick();
+        latestDialog().findViewById(R.id.move_to_secret).performClick();
         idle();
         assertEquals(Collections.emptyList(), rows(a));
         assertTrue(a.findViewById(R.id.noData).isShown());

@@ -20,7 +20,6 @@ import com.qualeLia.copypaste.ui.MainActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Job 11 (Settings tab) and job 17 (the feedback screen it opens). */
 public class SettingsTest extends AppCase {
@@ -63,7 +62,7 @@ public class SettingsTest extends AppCase {
     public void hindiRestartsOnSettingsInHindi() {
         MainActivity a = settingsTab();
         click(a, R.id.language_settings);
-        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.hindi).performClick();
+        latestDialog().findViewById(R.id.hindi).performClick();
         idle();
         assertEquals("hi", prefs().getLanguage());
         assertTrue(a.isFinishing());
@@ -94,7 +93,7 @@ public class SettingsTest extends AppCase {
                 .putLong("launch_count", 4).commit();
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         MainActivity a = settingsTab();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         click(a, R.id.rate_us);
         click(a, R.id.download_more);

@@ -18,7 +18,7 @@ import java.util.List;
  * Rows of the three record lists: title (when not empty), text and three buttons, each reported to
  * the list through ItemActionListener.
  */
-public class ClipboardAdapter extends RecyclerView.a<ClipboardAdapter.ViewHolder> {
+public class ClipboardAdapter extends RecyclerView.Adapter<ClipboardAdapter.ViewHolder> {
 
     public interface ItemActionListener {
         void onItemClick(int position, Record record);
@@ -45,14 +45,14 @@ public class ClipboardAdapter extends RecyclerView.a<ClipboardAdapter.ViewHolder
         this.listener = listener;
     }
 
-    //the caller redraws the list with c()
+    //the caller redraws the list with notifyDataSetChanged()
     public void updateRecords(List<Record> records) {
         this.records = records;
     }
 
     public void clear() {
         records = new ArrayList<>();
-        c();
+        notifyDataSetChanged();
     }
 
     @Override

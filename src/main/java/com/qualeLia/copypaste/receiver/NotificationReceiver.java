@@ -126,16 +126,16 @@ public class NotificationReceiver extends BroadcastReceiver{
     }
 
     private NotificationCompat.Builder buildNotification(Context context, boolean isPreviousDisabled, boolean isNextDisabled){
-        return (NotificationCompat.Builder) new NotificationCompat.Builder(context).a(R.drawable.ic_notification_icon)
-                .c(false)
-                .b(true)
-                .b(0)
-                .a(context.getString(R.string.notification_title))
-                .b(context.getString(R.string.notification_pull_down_information))
-                .a(false)
-                .c(Color.BLACK)
-                .a(buildRemoteViews(context,isPreviousDisabled,isNextDisabled))
-                .a(new NotificationCompat.c());
+        return (NotificationCompat.Builder) new NotificationCompat.Builder(context).setSmallIcon(R.drawable.ic_notification_icon)
+                .setAutoCancel(false)
+                .setOngoing(true)
+                .setPriority(0)
+                .setContentTitle(context.getString(R.string.notification_title))
+                .setContentText(context.getString(R.string.notification_pull_down_information))
+                .setShowWhen(false)
+                .setColor(Color.BLACK)
+                .setCustomContentView(buildRemoteViews(context,isPreviousDisabled,isNextDisabled))
+                .setStyle(new NotificationCompat.DecoratedCustomViewStyle());
     }
 
     private String resolveCurrentText(List<Record> records, int index,Context context) {
@@ -167,7 +167,7 @@ public class NotificationReceiver extends BroadcastReceiver{
     private void postNotification(Context context, NotificationCompat.Builder notification, int id) {
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Reusing id 111 replaces the posted notification instead of adding another.
-        notificationManager.notify(id, notification.a());
+        notificationManager.notify(id, notification.build());
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.qualeLia.copypaste.ui;
 
 import android.os.Bundle;
-import android.support.v4.b.l;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -15,23 +15,23 @@ import com.qualeLia.copypaste.R;
  * Base for the list fragments. It is the refresh listener that setupRefreshLayout registers, so
  * subclasses override the empty callback below to react to a pull.
  */
-public class BaseFragment extends l
-        implements SwipeRefreshLayout.b {
+public class BaseFragment extends Fragment
+        implements SwipeRefreshLayout.OnRefreshListener {
 
     //inflates the list layout shared by the list fragments
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.content_list, container, false);
     }
 
     //pull to refresh callback, handled by the subclasses
     @Override
-    public void a() {
+    public void onRefresh() {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
 
     /**
@@ -41,7 +41,7 @@ public class BaseFragment extends l
     protected RecyclerView setupRecyclerView(View rootView) {
         RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerview);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(g()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         return recyclerView;
     }
 

@@ -8,9 +8,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.sqlite.SQLiteTransactionListener;
 import android.os.Bundle;
-import android.support.v4.j.q;
+import android.support.v4.view.MenuItemCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.app.b;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.view.LayoutInflater;
@@ -38,7 +38,7 @@ import java.util.List;
  * Implements the database's transaction listener so that any committed change refreshes the list,
  * along with the search view callbacks and the adapter's item actions.
  */
-public class ClipboardFragment extends BaseFragment implements SQLiteTransactionListener, SearchView.b, SearchView.c, ClipboardAdapter.ItemActionListener {
+public class ClipboardFragment extends BaseFragment implements SQLiteTransactionListener, SearchView.OnCloseListener, SearchView.OnQueryTextListener, ClipboardAdapter.ItemActionListener {
 
     TextView noClipDataView;
     SwipeRefreshLayout swipeRefresh;
@@ -52,16 +52,16 @@ public class ClipboardFragment extends BaseFragment implements SQLiteTransaction
     TextView searchEmptyText;
 
     private boolean dialogShowing;
-    private b dialog;
+    private AlertDialog dialog;
     private ClipboardDatabase database;
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_clipboard, container, false);
         recyclerView = setupRecyclerView(view);
         swipeRefresh = setupRefreshLayout(view);
-        clipboardManager = (ClipboardManager) g().getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboardManager = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
 
         fabMenu = (FloatingActionMenu) view.findViewById(R.id.menu);
         fabMenu.setClosedOnTouchOutside(true);
@@ -74,9 +74,9 @@ public class ClipboardFragment extends BaseFragment implements SQLiteTransaction
         addFab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AnalyticsLogger.logEvent("clipboard_floatingAction_add", "Add Button Clicked", g());
+                AnalyticsLogger.logEvent("clipboard_floatingAction_add", "Add Button Clicked", getContext());
                 fabMenu.close(true);
-                Intent intent = new Intent(g(), AddNewTextActivity.class);
+                Intent intent = new Intent(getContext(), AddNewTextActivity.class);
                 intent.putExtra("isEdit", false);
                 // Request code 123 is shared by add, edit and view; the result handler below
                 // treats all three the same way.
@@ -87,13 +87,13 @@ public class ClipboardFragment extends BaseFragment implements SQLiteTransaction
         pasteFab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AnalyticsLogger.logEvent("clipboard_floatingAction_paste", "Add Button Clicked", g());
+                AnalyticsLogger.logEvent("clipboard_floatingAction_paste", "Add Button Clicked", getContext());
                 fabMenu.close(true);
                 pasteClipboard();
             }
         });
 
-        d(true);
+        setHasOptionsMenu(true);
         return view;
     }
 
@@ -121,7 +121,7 @@ public class ClipboardFragment extends BaseFragment implements SQLiteTransaction
                 if (database.addRecord(newRecord) > 0) { //data is pasted successfully
                     refreshClips();
                 } else {
-                    Toast.makeText(g(), a( R.string.errorInsertingOnDatabase), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), getString( R.string.errorInsertingOnDatabase), Toast.LENGTH_SHORT).show();
                 }
             } catch (SQLException e) {
                 e.printStackTrace();
@@ -141,7 +141,7 @@ public class ClipboardFragment extends BaseFragment implements SQLiteTransaction
             List<Record> list = database.getNonSecretRecords();
             if (list != null) {
                 updateEmptyState(list);
-                adapter = new ClipboardAdapter(list, g());
+                adapter = new ClipboardAdapter(list, getContext());
                 recyclerView.setAdapter(adapter);
                 adapter.setItemActionListener(this);
             }else {
@@ -163,7 +163,7 @@ public class ClipboardFragment extends BaseFragment implements SQLiteTransaction
         try {
             List<Record> list = database.getNonSecretRecords();
             adapter.updateRecords(list);
-            adapter.c();
+            adapter.notifyDataSetChanged();
             updateEmptyState(list);
             collapseSearchView();
         } catch (SQLException e) {
@@ -200,13 +200,13 @@ public class ClipboardFragment extends BaseFragment implements SQLiteTransaction
                 searchEmptyText.setVisibility(View.INVISIBLE);
             } else {
                 List<Record> list = database.search(query, "FAV STATIC", "0");
-                adapter = new ClipboardAdapter(list, g());
+                adapter = new ClipboardAdapter(list, getContext());
                 recyclerView.setAdapter(adapter);
                 adapter.setItemActionListener(this);
                 if(list.size()>0){
                     searchEmptyText.setVisibility(View.INVISIBLE);
                 }else {
-                    searchEmptyText.setText(g().getString(R.string.no_search_result_text_clipboard));
+                    searchEmptyText.setText(getContext().getString(R.string.no_search_result_text_clipboard));
                     searchEmptyText.setVisibility(View.VISIBLE);
                 }
             }
@@ -233,15 +233,15 @@ public class ClipboardFragment extends BaseFragment implements SQLiteTransaction
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         adapter.clear();
         collapseSearchView();
         loadClips();
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Add, edit and view all return here. The search view is collapsed whatever the result,
         // but the list reloads only on RESULT_OK.
         if (requestCode == 123) {
@@ -255,23 +255,23 @@ public class ClipboardFragment extends BaseFragment implements SQLiteTransaction
     @Override
     public void onItemClick(int adapterPosition, Record record) {
         //a click copies the record to the clipboard
-        AnalyticsLogger.logEvent("clipboard_item_click", "Item Clicked", g());
+        AnalyticsLogger.logEvent("clipboard_item_click", "Item Clicked", getContext());
         // The toast appears only when the helper reports that the copy succeeded.
         if (ClipboardHelper.copyToClipboard(clipboardManager, record.getRecord())) {
-            Toast.makeText(g(), a(R.string.copiedToClipboard), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), getString(R.string.copiedToClipboard), Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.search, menu);
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
 
-        SearchManager searchManager = (SearchManager) h().getSystemService(Context.SEARCH_SERVICE);
+        SearchManager searchManager = (SearchManager) getActivity().getSystemService(Context.SEARCH_SERVICE);
         searchMenuItem = menu.findItem(R.id.action_search);
-        searchView = (SearchView) q.a(searchMenuItem);
-        searchView.setQueryHint(i().getString(R.string.search_hint_clipboard));
-        searchView.setSearchableInfo(searchManager.getSearchableInfo(h().getComponentName()));
+        searchView = (SearchView) MenuItemCompat.getActionView(searchMenuItem);
+        searchView.setQueryHint(getResources().getString(R.string.search_hint_clipboard));
+        searchView.setSearchableInfo(searchManager.getSearchableInfo(getActivity().getComponentName()));
         searchView.setOnQueryTextListener(this);
         searchView.setOnCloseListener(this);
         // Without this, the search field keeps a default maximum width instead of spanning the
@@ -280,18 +280,18 @@ public class ClipboardFragment extends BaseFragment implements SQLiteTransaction
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        database = ClipboardDatabase.getInstance(g());
-        // This registration is paired with unregisterListener in e(). Without that pairing,
-        // commits would keep calling refreshClips on a fragment that no longer has its views.
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        database = ClipboardDatabase.getInstance(getContext());
+        // This registration is paired with removeTransactionListener in onDestroy(). Without that
+        // pairing, commits would keep calling refreshClips on a fragment that no longer has its views.
         database.addTransactionListener(this);
         noClipDataView = (TextView) view.findViewById(R.id.noClipData);
         loadClips();
     }
 
     @Override
-    public boolean a_(String query) {
+    public boolean onQueryTextSubmit(String query) {
         searchClips(query);
         // Returning false from the query callbacks leaves the search view's default handling in
         // place.
@@ -300,18 +300,18 @@ public class ClipboardFragment extends BaseFragment implements SQLiteTransaction
 
     @Override
     public void onItemLongPress(int adapterPosition, final Record record) {
-        AnalyticsLogger.logEvent("clipboard_item_longPress_click", "Long Press Clicked", g());
+        AnalyticsLogger.logEvent("clipboard_item_longPress_click", "Long Press Clicked", getContext());
         showItemMenu(adapterPosition, record);
     }
 
     @Override
-    public boolean b() {
+    public boolean onClose() {
         searchClips("");
         return false;
     }
 
     @Override
-    public boolean b(String newText) {
+    public boolean onQueryTextChange(String newText) {
         searchClips(newText);
         return false;
     }
@@ -328,11 +328,11 @@ public class ClipboardFragment extends BaseFragment implements SQLiteTransaction
             // also resets those two fields.
             changed= ClipboardActions.upsertRecord(Record.create(record.getId(), record.getTitle(), record.getRecord(), "FAV STATIC", "0", record.getTimestamp(), 0), database);
             if (changed != null)
-                Toast.makeText(g(), a(R.string.unfavourite), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), getString(R.string.unfavourite), Toast.LENGTH_SHORT).show();
         } else if (record.getFav().contentEquals("FAV STATIC")) {  // to add to fav
             changed= ClipboardActions.upsertRecord(Record.create(record.getId(), record.getTitle(), record.getRecord(), "1", "0", record.getTimestamp(), 0), database);
             if (changed != null)
-                Toast.makeText(g(), a(R.string.favourite), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), getString(R.string.favourite), Toast.LENGTH_SHORT).show();
         }
         if(changed!=null){
             refreshClips();
@@ -341,13 +341,13 @@ public class ClipboardFragment extends BaseFragment implements SQLiteTransaction
 
     @Override
     public void onOverflowClick(int adapterPosition, Record record) {
-        AnalyticsLogger.logEvent("clipboard_item_overflowMenu", "Overflow menu Button Clicked", g());
+        AnalyticsLogger.logEvent("clipboard_item_overflowMenu", "Overflow menu Button Clicked", getContext());
         showItemMenu(adapterPosition, record);
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDestroy() {
+        super.onDestroy();
         database.removeTransactionListener(this);
     }
 
@@ -361,7 +361,7 @@ public class ClipboardFragment extends BaseFragment implements SQLiteTransaction
         if (record.getSecrets().contentEquals("0")) { //to move it  to secrets
             changed = ClipboardActions.upsertRecord(Record.create(record.getId(), record.getTitle(), record.getRecord(), record.getFav(), "1", record.getTimestamp(), record.getEdit()), database);
             if (changed != null)
-                Toast.makeText(g(), a(R.string.secret_move), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), getString(R.string.secret_move), Toast.LENGTH_SHORT).show();
         }
         if(changed!=null){
             refreshClips();
@@ -373,19 +373,19 @@ public class ClipboardFragment extends BaseFragment implements SQLiteTransaction
         // The flag allows only one item menu at a time. It is cleared only by the dismiss
         // listener, so every action below dismisses the dialog when it finishes.
         if (!dialogShowing) {
-            View customView = LayoutInflater.from(g()).inflate(R.layout.custom_dialog_box, null, false);
-            dialog = new b.a(g()).b(customView).a(new DialogInterface.OnDismissListener() {
+            View customView = LayoutInflater.from(getContext()).inflate(R.layout.custom_dialog_box, null, false);
+            dialog = new AlertDialog.Builder(getContext()).setView(customView).setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     dialogShowing = false;
                 }
-            }).c();
+            }).show();
             dialogShowing = true;
             customView.findViewById(R.id.recordEdit).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    AnalyticsLogger.logEvent("clipboard_edit_record", "Edit Button Clicked", g());
-                    Intent intent = new Intent(g(), AddNewTextActivity.class);
+                    AnalyticsLogger.logEvent("clipboard_edit_record", "Edit Button Clicked", getContext());
+                    Intent intent = new Intent(getContext(), AddNewTextActivity.class);
                     // The record is passed whole as an extra, so the edit screen starts from the
                     // values shown in the list.
                     intent.putExtra("data", record);
@@ -397,8 +397,8 @@ public class ClipboardFragment extends BaseFragment implements SQLiteTransaction
             customView.findViewById(R.id.recordView).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    AnalyticsLogger.logEvent("clipboard_view_record", "View Button Clicked", g());
-                    Intent intent = new Intent(g(), ViewAcitivity.class);
+                    AnalyticsLogger.logEvent("clipboard_view_record", "View Button Clicked", getContext());
+                    Intent intent = new Intent(getContext(), ViewAcitivity.class);
                     intent.putExtra("data", record);
                     startActivityForResult(intent, 123);
                     dialog.dismiss();
@@ -410,11 +410,11 @@ public class ClipboardFragment extends BaseFragment implements SQLiteTransaction
             customView.findViewById(R.id.recordDelete).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    AnalyticsLogger.logEvent("clipboard_delete_record", "Edit Button Clicked", g());
-                    final b db =  new b.a(g())
-                            .a(R.string.delete_contact_title)
-                            .b(R.string.delete_contact_message)
-                            .a(i().getString(R.string.yes), new DialogInterface.OnClickListener() { //YES
+                    AnalyticsLogger.logEvent("clipboard_delete_record", "Edit Button Clicked", getContext());
+                    final AlertDialog db =  new AlertDialog.Builder(getContext())
+                            .setTitle(R.string.delete_contact_title)
+                            .setMessage(R.string.delete_contact_message)
+                            .setPositiveButton(getResources().getString(R.string.yes), new DialogInterface.OnClickListener() { //YES
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     if (ClipboardActions.deleteRecord(database, record)) {
@@ -422,25 +422,25 @@ public class ClipboardFragment extends BaseFragment implements SQLiteTransaction
                                     }
                                 }
                             })
-                            .b(i().getString(R.string.no), new DialogInterface.OnClickListener() { //NO
+                            .setNegativeButton(getResources().getString(R.string.no), new DialogInterface.OnClickListener() { //NO
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
 
                                 }
                             })
-                            .c();
+                            .show();
                     // Both confirmation buttons get the active tab colour so that they match the
                     // rest of the screen.
-                    db.a(DialogInterface.BUTTON_NEGATIVE).setTextColor(i().getColor(R.color.active_tab_color));
-                    db.a(DialogInterface.BUTTON_POSITIVE).setTextColor(i().getColor(R.color.active_tab_color));
+                    db.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.active_tab_color));
+                    db.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.active_tab_color));
                     dialog.dismiss();
                 }
             });
             customView.findViewById(R.id.recordShare).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    AnalyticsLogger.logEvent("clipboard_share_record", "Share Button Clicked", g());
-                    ClipboardActions.shareRecord(record, g());
+                    AnalyticsLogger.logEvent("clipboard_share_record", "Share Button Clicked", getContext());
+                    ClipboardActions.shareRecord(record, getContext());
                     dialog.dismiss();
                 }
             });

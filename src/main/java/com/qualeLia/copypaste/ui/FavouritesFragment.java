@@ -9,9 +9,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.sqlite.SQLiteTransactionListener;
 import android.os.Bundle;
-import android.support.v4.j.q;
+import android.support.v4.view.MenuItemCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.app.b;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.view.LayoutInflater;
@@ -33,13 +33,13 @@ import java.util.List;
 
 /**
  * Favourites list. It reloads after every commit on the shared database through the listener
- * registered in a(View, Bundle) and removed in e().
+ * registered in onViewCreated(View, Bundle) and removed in onDestroy().
  */
 public class FavouritesFragment extends BaseFragment
         implements SQLiteTransactionListener,
         ClipboardAdapter.ItemActionListener,
-        SearchView.b,
-        SearchView.c {
+        SearchView.OnCloseListener,
+        SearchView.OnQueryTextListener {
 
     RecyclerView recyclerView;
     ClipboardAdapter adapter;
@@ -47,7 +47,7 @@ public class FavouritesFragment extends BaseFragment
 
     ClipboardManager clipboardManager;
     private ClipboardDatabase database;
-    private b dialog;
+    private AlertDialog dialog;
     /**
      * Set when the action dialog is built and cleared only by its dismiss listener, so a second
      * dialog never stacks on the first.
@@ -61,13 +61,13 @@ public class FavouritesFragment extends BaseFragment
 
     //creates view of the activity and initializes database object, which is used for crud operation
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         refreshLayout = setupRefreshLayout(view);
         recyclerView = setupRecyclerView(view);
-        clipboardManager = (ClipboardManager) g().getSystemService(Context.CLIPBOARD_SERVICE);
-        database = ClipboardDatabase.getInstance(g());
+        clipboardManager = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+        database = ClipboardDatabase.getInstance(getContext());
         // Every commit on the shared instance, including those made from this fragment, reaches
         // reloadRecords through onCommit.
         database.addTransactionListener(this);//registers listener for database transaction
@@ -76,13 +76,13 @@ public class FavouritesFragment extends BaseFragment
         // before this call.
         loadRecords();
         noSearchResultView = (TextView) view.findViewById(R.id.no_content_found_search);
-        d(true); //loads search view menu
+        setHasOptionsMenu(true); //loads search view menu
     }
 
     //react to result of child activity start, while editing an item
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // 321 is used for both the edit and the view screens. Returning from either collapses the
         // search, and only RESULT_OK reloads.
         if (requestCode == 321) {
@@ -100,7 +100,7 @@ public class FavouritesFragment extends BaseFragment
             // A null list keeps the previous adapter and only shows the empty view.
             if (records != null) {
                 updateEmptyView(records);
-                adapter = new ClipboardAdapter(records, g());
+                adapter = new ClipboardAdapter(records, getContext());
                 recyclerView.setAdapter(adapter);
                 adapter.setItemActionListener(this);
             } else
@@ -120,7 +120,7 @@ public class FavouritesFragment extends BaseFragment
             List<Record> records =
                     database.getFavouriteRecords();
             adapter.updateRecords(records);
-            adapter.c();
+            adapter.notifyDataSetChanged();
             updateEmptyView(records);
             collapseSearch();
 
@@ -150,16 +150,16 @@ public class FavouritesFragment extends BaseFragment
 
     @Override
     public void onItemClick(int position, Record current) {
-        AnalyticsLogger.logEvent("favourites_item_click", "Long Press Button Clicked", g());
+        AnalyticsLogger.logEvent("favourites_item_click", "Long Press Button Clicked", getContext());
 
         // The toast shows only when the helper reports success.
         if (ClipboardHelper.copyToClipboard(clipboardManager, current.getRecord()))
-            Toast.makeText(g(), a(R.string.copiedToClipboard), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), getString(R.string.copiedToClipboard), Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onItemLongPress(int position, Record current) {
-        AnalyticsLogger.logEvent("favourites_item_longPress_click", "Long Press Clicked", g());
+        AnalyticsLogger.logEvent("favourites_item_longPress_click", "Long Press Clicked", getContext());
 
         showOverflowDialog(position, current);
     }
@@ -168,21 +168,21 @@ public class FavouritesFragment extends BaseFragment
     private void showOverflowDialog(final int position, final Record current) {
 
         if (!dialogOpen) {
-            @SuppressLint("InflateParams") View v = LayoutInflater.from(g()).inflate(R.layout.custom_dialog_box, null, false);
+            @SuppressLint("InflateParams") View v = LayoutInflater.from(getContext()).inflate(R.layout.custom_dialog_box, null, false);
             // This dismiss listener is the only place dialogOpen is reset. Every button must
             // dismiss the dialog, or later taps do nothing.
-            dialog = new b.a(g()).b(v).a(new DialogInterface.OnDismissListener() {
+            dialog = new AlertDialog.Builder(getContext()).setView(v).setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     dialogOpen = false;
                 }
-            }).c();
+            }).show();
             dialogOpen = true;
             v.findViewById(R.id.recordEdit).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AnalyticsLogger.logEvent("favourites_edit_record", "Edit Button Clicked", g());
-                    Intent intent = new Intent(g(), AddNewTextActivity.class);
+                    AnalyticsLogger.logEvent("favourites_edit_record", "Edit Button Clicked", getContext());
+                    Intent intent = new Intent(getContext(), AddNewTextActivity.class);
                     intent.putExtra("data", current);
                     intent.putExtra("isEdit", true);
                     // Started from the fragment so the result comes back to a(int, int, Intent)
@@ -194,23 +194,23 @@ public class FavouritesFragment extends BaseFragment
             v.findViewById(R.id.recordDelete).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AnalyticsLogger.logEvent("favourites_delete_record", "Edit Button Clicked", g());
-                    final b deleteAlertDialog = new b.a(g())
-                            .a(R.string.delete_contact_title)
-                            .b(R.string.delete_contact_message)
-                            .a(i().getString(R.string.yes), new DialogInterface.OnClickListener() {
+                    AnalyticsLogger.logEvent("favourites_delete_record", "Edit Button Clicked", getContext());
+                    final AlertDialog deleteAlertDialog = new AlertDialog.Builder(getContext())
+                            .setTitle(R.string.delete_contact_title)
+                            .setMessage(R.string.delete_contact_message)
+                            .setPositiveButton(getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int whichButton) {
                                     // On failure nothing reloads and the record stays in the list.
                                     if (ClipboardActions.deleteRecord(database, current)) {
                                         reloadRecords();
                                     }
                                 }
-                            }).b(i().getString(R.string.no), new DialogInterface.OnClickListener() {
+                            }).setNegativeButton(getResources().getString(R.string.no), new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int whichButton) {
                                 }
-                            }).c();
-                    deleteAlertDialog.a(DialogInterface.BUTTON_NEGATIVE).setTextColor(i().getColor(R.color.active_tab_color));
-                    deleteAlertDialog.a(DialogInterface.BUTTON_POSITIVE).setTextColor(i().getColor(R.color.active_tab_color));
+                            }).show();
+                    deleteAlertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.active_tab_color));
+                    deleteAlertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.active_tab_color));
 
                     // The action dialog closes right away, while the delete confirmation stays
                     // open.
@@ -220,9 +220,9 @@ public class FavouritesFragment extends BaseFragment
             v.findViewById(R.id.recordView).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AnalyticsLogger.logEvent("favourites_view_record", "View Button Clicked", g());
+                    AnalyticsLogger.logEvent("favourites_view_record", "View Button Clicked", getContext());
 
-                    Intent intent = new Intent(g(), ViewAcitivity.class);
+                    Intent intent = new Intent(getContext(), ViewAcitivity.class);
                     intent.putExtra("data", current);
                     FavouritesFragment.this.startActivityForResult(intent, 321);
                     dialog.dismiss();
@@ -231,9 +231,9 @@ public class FavouritesFragment extends BaseFragment
             v.findViewById(R.id.recordShare).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AnalyticsLogger.logEvent("favourites_share_record", "Share Button Clicked", g());
+                    AnalyticsLogger.logEvent("favourites_share_record", "Share Button Clicked", getContext());
 
-                    ClipboardActions.shareRecord(current, g());
+                    ClipboardActions.shareRecord(current, getContext());
                     dialog.dismiss();
                 }
             });
@@ -265,7 +265,7 @@ public class FavouritesFragment extends BaseFragment
                             0
                     ), database);
             if (result != null)
-                Toast.makeText(g(), a(R.string.unfavourite), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), getString(R.string.unfavourite), Toast.LENGTH_SHORT).show();
         }
         // Relies on upsertRecord returning null on any failure.
         if (result != null)
@@ -274,21 +274,21 @@ public class FavouritesFragment extends BaseFragment
 
     @Override
     public void onOverflowClick(int position, Record current) {
-        AnalyticsLogger.logEvent("favourites_item_overflowMenu", "Overflow menu Button Clicked", g());
+        AnalyticsLogger.logEvent("favourites_item_overflowMenu", "Overflow menu Button Clicked", getContext());
 
         showOverflowDialog(position, current);
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater){
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater){
         inflater.inflate(R.menu.search, menu);
 
-        super.a(menu, inflater);
-        SearchManager searchManager = (SearchManager) h().getSystemService(Context.SEARCH_SERVICE);
+        super.onCreateOptionsMenu(menu, inflater);
+        SearchManager searchManager = (SearchManager) getActivity().getSystemService(Context.SEARCH_SERVICE);
         searchMenuItem = menu.findItem(R.id.action_search);
-        searchView = (SearchView) q.a(searchMenuItem);
-        searchView.setQueryHint(i().getString(R.string.search_hint_favourites));
-        searchView.setSearchableInfo(searchManager.getSearchableInfo(h().getComponentName()));
+        searchView = (SearchView) MenuItemCompat.getActionView(searchMenuItem);
+        searchView.setQueryHint(getResources().getString(R.string.search_hint_favourites));
+        searchView.setSearchableInfo(searchManager.getSearchableInfo(getActivity().getComponentName()));
 
         searchView.setOnQueryTextListener(this);
         searchView.setOnCloseListener(this);
@@ -310,14 +310,14 @@ public class FavouritesFragment extends BaseFragment
             }
             else {
                 List<Record> records = database.search(text, "1", "0");
-                adapter = new ClipboardAdapter(records, g());
+                adapter = new ClipboardAdapter(records, getContext());
                 recyclerView.setAdapter(adapter);
                 adapter.setItemActionListener(this);
 
                 if(records.size() > 0)
                     noSearchResultView.setVisibility(View.INVISIBLE);
                 else{
-                    noSearchResultView.setText(g().getString(R.string.no_search_result_text_clipboard));
+                    noSearchResultView.setText(getContext().getString(R.string.no_search_result_text_clipboard));
                     noSearchResultView.setVisibility(View.VISIBLE);
                 }
             }
@@ -330,35 +330,35 @@ public class FavouritesFragment extends BaseFragment
      * Submitting and typing run the same search, so both give identical results.
      */
     @Override
-    public boolean a_(String query) {
+    public boolean onQueryTextSubmit(String query) {
         search(query);
         return false;
     }
 
     @Override
-    public boolean b(String newText) {
+    public boolean onQueryTextChange(String newText) {
         search(newText);
         return false;
     }
 
     //search view closed
     @Override
-    public boolean b() {
+    public boolean onClose() {
         search("");
         return false;
     }
 
     @Override
-    public void e() {
-        super.e();
-        // Matches the registration in a(View, Bundle). Without it, commits would keep calling
+    public void onDestroy() {
+        super.onDestroy();
+        // Matches the registration in onViewCreated(View, Bundle). Without it, commits would keep calling
         // reloadRecords on this fragment after it is gone.
         database.removeTransactionListener(this);
     }
 
     //pull to refresh
     @Override
-    public void a() {
+    public void onRefresh() {
         // Assumes an adapter exists, which holds once a non-null list or a search has set one.
         adapter.clear();
         collapseSearch();
@@ -399,7 +399,7 @@ public class FavouritesFragment extends BaseFragment
                             current.getEdit()
                     ), database);
             if (result != null)
-                Toast.makeText(g(), a(R.string.secret_move), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), getString(R.string.secret_move), Toast.LENGTH_SHORT).show();
         }
         if (result != null)
             reloadRecords();

@@ -82,13 +82,13 @@ public class LockPinFragment extends BaseFragment {
       * Both setup fields are hidden, because focus may be on either one when a PIN is accepted.
       */
      void hideKeyboard(){
-        InputMethodManager imm = (InputMethodManager) g().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(passcodeInput.getWindowToken(),0);
         imm.hideSoftInputFromWindow(confirmPasscodeInput.getWindowToken(),0);
     }
 
     @Override
-    public View a( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.lock_pin_layout, container, false);
 
         enterPasscodeSection = rootView.findViewById(R.id.enter_passcode_layout);
@@ -99,7 +99,7 @@ public class LockPinFragment extends BaseFragment {
         confirmPasscodeInput = (PinEntryEditText)rootView.findViewById(R.id.confirm_passcode);
         enterPasscodeInput = (PinEntryEditText)rootView.findViewById(R.id.enterPasscode);
         final TextView wrongPass = (TextView)rootView.findViewById(R.id.wrongPass);
-        preferences = AppPreferences.getInstance(g());
+        preferences = AppPreferences.getInstance(getContext());
 
         // After the first run a passcode is stored, so the unlock screen is shown. On the first
         // run the set-and-confirm screen is shown instead.
@@ -141,7 +141,7 @@ public class LockPinFragment extends BaseFragment {
                         // wrong entry shows "0" and the sixth starts the lockout.
                         if (attempts[0] > 0) {
                             enterPasscodeInput.setEnabled(true);
-                            String s = String.format(LockPinFragment.this.a(R.string.wrongEnter), String.valueOf(attempts[0]--));
+                            String s = String.format(LockPinFragment.this.getString(R.string.wrongEnter), String.valueOf(attempts[0]--));
                             wrongPass.setText(s);
                         } else {
                             // The counter is reset before locking so that a full set of tries is
@@ -149,7 +149,7 @@ public class LockPinFragment extends BaseFragment {
                             // a restart does not skip the lockout.
                             attempts[0] = 4;
                             enterPasscodeInput.setEnabled(false);
-                            wrongPass.setText(h().getResources().getString(R.string.disableText)+" 60 sec");
+                            wrongPass.setText(getActivity().getResources().getString(R.string.disableText)+" 60 sec");
                             preferences.setTime(System.currentTimeMillis());
                             startLockoutTimer(wrongPass, preferences.getTime());
                         }
@@ -168,12 +168,12 @@ public class LockPinFragment extends BaseFragment {
                     // passcode stored and the listener called; a mismatch clears only the confirm
                     // field.
                     if (str.toString().equals(getPin)) {
-                        Toast.makeText(g(), LockPinFragment.this.a(R.string.pascodeOk), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), LockPinFragment.this.getString(R.string.pascodeOk), Toast.LENGTH_SHORT).show();
                         preferences.setPin(getPin, false);
                         unlockListener.onSuccess();
                         hideKeyboard();
                     } else {
-                        Toast.makeText(g(), LockPinFragment.this.a(R.string.passcode_not_match), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), LockPinFragment.this.getString(R.string.passcode_not_match), Toast.LENGTH_SHORT).show();
                         confirmPasscodeInput.setText(null);
                     }
                 }
@@ -202,30 +202,30 @@ public class LockPinFragment extends BaseFragment {
             }
         });
 
-        d(true);
+        setHasOptionsMenu(true);
         return rootView;
     }
 
 
     @Override
-    public void s() {
+    public void onDestroyView() {
         // The countdown belongs to this view; a rebuilt view starts it again from the stored time.
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
-        super.s();
+        super.onDestroyView();
     }
 
     @Override
-    public void a( Menu menu) {
-        super.a(menu);
+    public void onPrepareOptionsMenu(Menu menu) {
+        super.onPrepareOptionsMenu(menu);
         MenuItem actionItem = menu.findItem(R.id.action_done);
-        actionItem.setVisible(o());
+        actionItem.setVisible(isMenuVisible());
     }
 
     @Override
-    public void a( Menu menu,  MenuInflater inflater) {
-        super.a(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
         inflater.inflate(R.menu.pin_change, menu);
 
         MenuItem changeItem = menu.findItem(R.id.action_done);
@@ -241,7 +241,7 @@ public class LockPinFragment extends BaseFragment {
                 // This toast appears only when both fields are empty. The tap is always reported
                 // as handled.
                 if (originalPasscode.isEmpty() && confirmPasscode.isEmpty()) {
-                    Toast.makeText(g(), g().getString(R.string.passcode_empty),Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), getContext().getString(R.string.passcode_empty),Toast.LENGTH_SHORT).show();
                 }
                 return true;
             }

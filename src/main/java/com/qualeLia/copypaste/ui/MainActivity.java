@@ -1,14 +1,13 @@
 package com.qualeLia.copypaste.ui;
 
-import android.app.Fragment;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.b.l;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.app.b;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
 
@@ -65,14 +64,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Fragment page = getFragmentManager().findFragmentById(R.id.container);
+        Fragment page = getSupportFragmentManager().findFragmentById(R.id.container);
         if (page != null) {
             page.onActivityResult(requestCode, resultCode, data);
         }
     }
 
     private void showTab(int index) {
-        final l page;
+        final Fragment page;
         switch (index) {
             case 1:
                 page = new FavouritesFragment();
@@ -87,7 +86,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 page = new ClipboardFragment();
                 index = 0;
         }
-        getFragmentManager().beginTransaction().replace(R.id.container, page).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, page).commit();
         for (int i = 0; i < TABS.length; i++) {
             ((TextView) findViewById(TABS[i])).setTextColor(getResources().getColor(
                     i == index ? R.color.active_tab_color : R.color.inactive_tab_color));
@@ -96,16 +95,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         findViewById(R.id.container).post(new Runnable() {
             @Override
             public void run() {
-                page.e(true);
+                page.setMenuVisibility(true);
             }
         });
     }
 
     private void showRatePrompt() {
-        new b.a(this)
-                .a(R.string.rate_title)
-                .b(R.string.rate_message)
-                .a(getString(R.string.yes), new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(this)
+                .setTitle(R.string.rate_title)
+                .setMessage(R.string.rate_message)
+                .setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -117,7 +116,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         }
                     }
                 })
-                .b(getString(R.string.no), null)
-                .c();
+                .setNegativeButton(getString(R.string.no), null)
+                .show();
     }
 }

@@ -9,9 +9,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.sqlite.SQLiteTransactionListener;
 import android.os.Bundle;
-import android.support.v4.j.q;
+import android.support.v4.view.MenuItemCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.app.b;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.view.LayoutInflater;
@@ -37,14 +37,14 @@ import java.util.List;
 public class SecretFragment extends BaseFragment
         implements SQLiteTransactionListener,
         ClipboardAdapter.ItemActionListener,
-        SearchView.b,
-        SearchView.c {
+        SearchView.OnCloseListener,
+        SearchView.OnQueryTextListener {
 
     RecyclerView recyclerView;
     ClipboardAdapter adapter;
     TextView emptyView, noClipDataView;
     public TextView moveSecretView;
-    private b dialog;
+    private AlertDialog dialog;
     private boolean dialogOpen;
     ClipboardManager clipboardManager;
     private ClipboardDatabase database;
@@ -56,28 +56,28 @@ public class SecretFragment extends BaseFragment
 
     //creates view of the activity and initializes database object, which is used for crud operation
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         refreshLayout = setupRefreshLayout(view);
         recyclerView = setupRecyclerView(view);
-        clipboardManager = (ClipboardManager) g().getSystemService(Context.CLIPBOARD_SERVICE);
-        database = ClipboardDatabase.getInstance(g());
+        clipboardManager = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+        database = ClipboardDatabase.getInstance(getContext());
         database.addTransactionListener(this);//registers listener for database transaction
         emptyView = (TextView) view.findViewById(R.id.noData);
         // Replaces the shared layout's empty message with the secret-specific one.
-        emptyView.setText(g().getString(R.string.no_secret_data_message));
+        emptyView.setText(getContext().getString(R.string.no_secret_data_message));
         noSearchResultView = (TextView) view.findViewById(R.id.no_content_found_search);
         noClipDataView = (TextView) view.findViewById(R.id.noClipData);
         // Runs after all views are looked up, because its null branch also uses noClipDataView.
         loadRecords();
-        d(true); //loads search view menu
+        setHasOptionsMenu(true); //loads search view menu
     }
 
     //react to result of child activity start, while editing an item
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 321) {
             collapseSearch();
             if (resultCode == Activity.RESULT_OK)
@@ -92,7 +92,7 @@ public class SecretFragment extends BaseFragment
                     database.getSecretRecords();
             if (records != null) {
                 updateEmptyView(records);
-                adapter = new ClipboardAdapter(records, g());
+                adapter = new ClipboardAdapter(records, getContext());
                 recyclerView.setAdapter(adapter);
                 adapter.setItemActionListener(this);
             } else {
@@ -112,7 +112,7 @@ public class SecretFragment extends BaseFragment
             List<Record> records =
                     database.getSecretRecords();
             adapter.updateRecords(records);
-            adapter.c();
+            adapter.notifyDataSetChanged();
             // As in FavouritesFragment, the search is collapsed to match the full list.
             updateEmptyView(records);
             collapseSearch();
@@ -139,7 +139,7 @@ public class SecretFragment extends BaseFragment
     @Override
     public void onItemClick(int position, Record current) {
         if (ClipboardHelper.copyToClipboard(clipboardManager, current.getRecord()))
-            Toast.makeText(g(), "Copied to Clipboard", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), "Copied to Clipboard", Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -152,22 +152,22 @@ public class SecretFragment extends BaseFragment
         // Ignores taps while an action dialog is open. dialogOpen is reset only by the dismiss
         // listener below, so every button must dismiss the dialog.
         if (!dialogOpen) {
-            @SuppressLint("InflateParams") View v = LayoutInflater.from(g()).inflate(R.layout.custom_dialog_box, null, false);
+            @SuppressLint("InflateParams") View v = LayoutInflater.from(getContext()).inflate(R.layout.custom_dialog_box, null, false);
             // The shared dialog layout is relabelled so the move action reads as moving back to
             // the clipboard. Its handler below calls onMoveSecret.
             moveSecretView = (TextView) v.findViewById(R.id.move_secret);
-            moveSecretView.setText(g().getString(R.string.move_to_clipboard));
-            dialog = new b.a(g()).b(v).a(new DialogInterface.OnDismissListener() {
+            moveSecretView.setText(getContext().getString(R.string.move_to_clipboard));
+            dialog = new AlertDialog.Builder(getContext()).setView(v).setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     dialogOpen = false;
                 }
-            }).c();
+            }).show();
             dialogOpen = true;
             v.findViewById(R.id.recordEdit).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(g(), AddNewTextActivity.class);
+                    Intent intent = new Intent(getContext(), AddNewTextActivity.class);
                     intent.putExtra("data", current);
                     intent.putExtra("isEdit", true);
                     // Started from the fragment so the result comes back to a(int, int, Intent)
@@ -179,22 +179,22 @@ public class SecretFragment extends BaseFragment
             v.findViewById(R.id.recordDelete).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    final b deleteAlertDialog = new b.a(g())
-                            .a(R.string.delete_contact_title)
-                            .b(R.string.delete_contact_message)
-                            .a(i().getString(R.string.yes), new DialogInterface.OnClickListener() {
+                    final AlertDialog deleteAlertDialog = new AlertDialog.Builder(getContext())
+                            .setTitle(R.string.delete_contact_title)
+                            .setMessage(R.string.delete_contact_message)
+                            .setPositiveButton(getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int whichButton) {
                                     // On failure nothing reloads and the record stays in the list.
                                     if (ClipboardActions.deleteRecord(database, current)) {
                                         reloadRecords();
                                     }
                                 }
-                            }).b(i().getString(R.string.no), new DialogInterface.OnClickListener() {
+                            }).setNegativeButton(getResources().getString(R.string.no), new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int whichButton) {
                                 }
-                            }).c();
-                    deleteAlertDialog.a(DialogInterface.BUTTON_NEGATIVE).setTextColor(i().getColor(R.color.active_tab_color));
-                    deleteAlertDialog.a(DialogInterface.BUTTON_POSITIVE).setTextColor(i().getColor(R.color.active_tab_color));
+                            }).show();
+                    deleteAlertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.active_tab_color));
+                    deleteAlertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.active_tab_color));
 
                     dialog.dismiss();
                 }
@@ -202,7 +202,7 @@ public class SecretFragment extends BaseFragment
             v.findViewById(R.id.recordView).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(g(), ViewAcitivity.class);
+                    Intent intent = new Intent(getContext(), ViewAcitivity.class);
                     intent.putExtra("data", current);
                     SecretFragment.this.startActivityForResult(intent, 321);
                     dialog.dismiss();
@@ -211,7 +211,7 @@ public class SecretFragment extends BaseFragment
             v.findViewById(R.id.recordShare).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ClipboardActions.shareRecord(current, g());
+                    ClipboardActions.shareRecord(current, getContext());
                     dialog.dismiss();
                 }
             });
@@ -237,26 +237,26 @@ public class SecretFragment extends BaseFragment
 
     //shows the search item only while the menu is visible
     @Override
-    public void a(Menu menu) {
-        super.a(menu);
-        menu.findItem(R.id.action_search).setVisible(o());
+    public void onPrepareOptionsMenu(Menu menu) {
+        super.onPrepareOptionsMenu(menu);
+        menu.findItem(R.id.action_search).setVisible(isMenuVisible());
     }
 
     @Override
-    public void e(boolean visible) {
-        super.e(visible);
+    public void setMenuVisibility(boolean visible) {
+        super.setMenuVisibility(visible);
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater){
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater){
         inflater.inflate(R.menu.search, menu);
 
-        super.a(menu, inflater);
-        SearchManager searchManager = (SearchManager) h().getSystemService(Context.SEARCH_SERVICE);
+        super.onCreateOptionsMenu(menu, inflater);
+        SearchManager searchManager = (SearchManager) getActivity().getSystemService(Context.SEARCH_SERVICE);
         searchMenuItem = menu.findItem(R.id.action_search);
-        searchView = (SearchView) q.a(searchMenuItem);
-        searchView.setQueryHint(i().getString(R.string.search_hint_secret));
-        searchView.setSearchableInfo(searchManager.getSearchableInfo(h().getComponentName()));
+        searchView = (SearchView) MenuItemCompat.getActionView(searchMenuItem);
+        searchView.setQueryHint(getResources().getString(R.string.search_hint_secret));
+        searchView.setSearchableInfo(searchManager.getSearchableInfo(getActivity().getComponentName()));
 
         searchView.setOnQueryTextListener(this);
         searchView.setOnCloseListener(this);
@@ -273,7 +273,7 @@ public class SecretFragment extends BaseFragment
                 // Flag arguments differ from the favourites search. When nothing matches, the
                 // no-result view keeps its layout text, since no text is set here.
                 List<Record> records = database.search(text, "", "1");
-                adapter = new ClipboardAdapter(records, g());
+                adapter = new ClipboardAdapter(records, getContext());
                 recyclerView.setAdapter(adapter);
                 adapter.setItemActionListener(this);
 
@@ -288,36 +288,36 @@ public class SecretFragment extends BaseFragment
     }
 
     @Override
-    public boolean a_(String query) {
+    public boolean onQueryTextSubmit(String query) {
         search(query);
         return false;
     }
 
     @Override
-    public boolean b(String newText) {
+    public boolean onQueryTextChange(String newText) {
         search(newText);
         return false;
     }
 
     //search view closed
     @Override
-    public boolean b() {
+    public boolean onClose() {
         // Closing searches with "", which reloads the full secret list.
         search("");
         return false;
     }
 
     @Override
-    public void e() {
-        super.e();
-        // Matches the registration in a(View, Bundle), so commits stop reaching this fragment
+    public void onDestroy() {
+        super.onDestroy();
+        // Matches the registration in onViewCreated(View, Bundle), so commits stop reaching this fragment
         // after teardown.
         database.removeTransactionListener(this);
     }
 
     //pull to refresh
     @Override
-    public void a() {
+    public void onRefresh() {
         // Assumes an adapter exists. The list is reloaded before the search is collapsed.
         adapter.clear();
         loadRecords();
@@ -358,7 +358,7 @@ public class SecretFragment extends BaseFragment
                             current.getEdit()
                     ), database);
             if (result != null)
-                Toast.makeText(g(), a(R.string.unsecret), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), getString(R.string.unsecret), Toast.LENGTH_SHORT).show();
         }
         if (result != null)
             reloadRecords();

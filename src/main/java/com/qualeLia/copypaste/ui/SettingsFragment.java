@@ -10,8 +10,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.b.l;
-import android.support.v7.app.b;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
 import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,13 +31,13 @@ import com.qualeLia.copypaste.receiver.NotificationReceiver;
 import com.qualeLia.copypaste.util.AnalyticsLogger;
 import com.kyleduo.switchbutton.SwitchButton;
 
-public class SettingsFragment extends l implements View.OnClickListener {
+public class SettingsFragment extends Fragment implements View.OnClickListener {
     RelativeLayout sendFeedbackRow, shareAppRow, inviteFriendRow, rateUsRow, languageRow;
     AppPreferences preferences;
     SwitchButton notificationSwitch;
     TextView appVersionText;
     PackageInfo packageInfo;
-    private b languageDialog;
+    private AlertDialog languageDialog;
     private TextView selectedLanguageText, lastSyncText;
     boolean backupMode;
     private DriveBackupHelper backupHelper;
@@ -59,18 +59,18 @@ public class SettingsFragment extends l implements View.OnClickListener {
      */
     private void sendNotificationBroadcast() {
 
-        Intent intent = new Intent(g(), NotificationReceiver.class);
+        Intent intent = new Intent(getContext(), NotificationReceiver.class);
         intent.putExtra("Code", 123);
-        g().sendBroadcast(intent);
+        getContext().sendBroadcast(intent);
     }
 
     private void inviteFriends() {
-        AnalyticsLogger.logEvent("setting_firebase_invite","Invite Freind Button clicked",g());
-        Intent intent = new com.google.android.gms.appinvite.c.a(a(R.string.invitation_title))
-                .a(a(R.string.invitation_message))
-                .a(Uri.parse(a(R.string.invitation_deep_link)))
-                .b(Uri.parse(a(R.string.invitation_custom_image)))
-                .b(a(R.string.invitation_cta))
+        AnalyticsLogger.logEvent("setting_firebase_invite","Invite Freind Button clicked",getContext());
+        Intent intent = new com.google.android.gms.appinvite.c.a(getString(R.string.invitation_title))
+                .a(getString(R.string.invitation_message))
+                .a(Uri.parse(getString(R.string.invitation_deep_link)))
+                .b(Uri.parse(getString(R.string.invitation_custom_image)))
+                .b(getString(R.string.invitation_cta))
                 .a();
         // Request code 357 identifies the invite result when it comes back through
         // onActivityResult.
@@ -83,10 +83,10 @@ public class SettingsFragment extends l implements View.OnClickListener {
 
     }
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_settings, container, false);
-        preferences = AppPreferences.getInstance(g());
-        backupHelper = new DriveBackupHelper(h());
+        preferences = AppPreferences.getInstance(getContext());
+        backupHelper = new DriveBackupHelper(getActivity());
         googleApiHelper = new GoogleApiHelper();
         // A connection that finishes after a tap runs the action recorded in backupMode. That flag
         // must be set before connect() is called, which the row click handlers do.
@@ -106,7 +106,7 @@ public class SettingsFragment extends l implements View.OnClickListener {
 
             }
         });
-        googleApiHelper.init(h());
+        googleApiHelper.init(getActivity());
 
         sendFeedbackRow = (RelativeLayout) rootView.findViewById(R.id.send_feedback);
         shareAppRow = (RelativeLayout) rootView.findViewById(R.id.share_app);
@@ -134,9 +134,9 @@ public class SettingsFragment extends l implements View.OnClickListener {
         sendFeedbackRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent sendFeedback = new Intent(g(), FeedbackActivity.class);
-                a(sendFeedback);
-                AnalyticsLogger.logEvent("setting_feedback","Feedback Button Clicked",g());
+                Intent sendFeedback = new Intent(getContext(), FeedbackActivity.class);
+                startActivity(sendFeedback);
+                AnalyticsLogger.logEvent("setting_feedback","Feedback Button Clicked",getContext());
             }
         });
 
@@ -147,8 +147,8 @@ public class SettingsFragment extends l implements View.OnClickListener {
                 shareApp.setAction(Intent.ACTION_SEND);
                 shareApp.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=com.qualeLia.copypaste");
                 shareApp.setType("text/plain");
-                a(shareApp);
-                AnalyticsLogger.logEvent("setting_share","Share Button Clicked",g());
+                startActivity(shareApp);
+                AnalyticsLogger.logEvent("setting_share","Share Button Clicked",getContext());
 
             }
         });
@@ -156,8 +156,8 @@ public class SettingsFragment extends l implements View.OnClickListener {
         rateUsRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AnalyticsLogger.logEvent("setting_rate_app","Rate Our App Button clicked",g());
-                openUrl("market://details?id=" + g().getPackageName());
+                AnalyticsLogger.logEvent("setting_rate_app","Rate Our App Button clicked",getContext());
+                openUrl("market://details?id=" + getContext().getPackageName());
             }
         });
 
@@ -171,9 +171,9 @@ public class SettingsFragment extends l implements View.OnClickListener {
         // If the package lookup fails, the version label is left unset; nothing else depends on
         // packageInfo here.
         try {
-            packageInfo = h().getPackageManager().getPackageInfo(h().getPackageName(), 0);
+            packageInfo = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0);
             String appVersion = packageInfo.versionName;
-            appVersionText.setText(h().getResources().getString(R.string.version) + ":" + appVersion);
+            appVersionText.setText(getActivity().getResources().getString(R.string.version) + ":" + appVersion);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -193,16 +193,16 @@ public class SettingsFragment extends l implements View.OnClickListener {
                     preferences.enableNotification();
                     innerLinearLayout.setVisibility(View.VISIBLE);
                     sendNotificationBroadcast();
-                    AnalyticsLogger.logEvent("setting_notification_show","Notifiction Toggle On Button Clicked",g());
+                    AnalyticsLogger.logEvent("setting_notification_show","Notifiction Toggle On Button Clicked",getContext());
 
                 } else {
                     preferences.disableNotification();
                     innerLinearLayout.setVisibility(View.GONE);
-                    NotificationManager notificationManager = (NotificationManager) g().getSystemService(Context.NOTIFICATION_SERVICE);
+                    NotificationManager notificationManager = (NotificationManager) getContext().getSystemService(Context.NOTIFICATION_SERVICE);
                     // Notification id 111 is cancelled directly, so it must match the id used when
                     // the notification is posted.
                     notificationManager.cancel(111);
-                    AnalyticsLogger.logEvent("setting_notification_hide","Notifiction Toggle off Button Clicked",g());
+                    AnalyticsLogger.logEvent("setting_notification_hide","Notifiction Toggle off Button Clicked",getContext());
 
                 }
             }
@@ -218,10 +218,10 @@ public class SettingsFragment extends l implements View.OnClickListener {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    AnalyticsLogger.logEvent("setting_automaticPaste_on","Automatic Paste Enabled",g());
+                    AnalyticsLogger.logEvent("setting_automaticPaste_on","Automatic Paste Enabled",getContext());
                     preferences.setAutomaticPasteEnabled(true);
                 } else {
-                    AnalyticsLogger.logEvent("setting_automaticPaste_off","Automatic Paste Disabled",g());
+                    AnalyticsLogger.logEvent("setting_automaticPaste_off","Automatic Paste Disabled",getContext());
                     preferences.setAutomaticPasteEnabled(false);
                 }
             }
@@ -242,18 +242,18 @@ public class SettingsFragment extends l implements View.OnClickListener {
         backupRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AnalyticsLogger.logEvent("setting_backup_to_google_button","Backup Button clicked",g());
+                AnalyticsLogger.logEvent("setting_backup_to_google_button","Backup Button clicked",getContext());
                 backupMode = true;
-                showConfirmDialog(true, a(R.string.backupTitle), a(R.string.backupMessage));
+                showConfirmDialog(true, getString(R.string.backupTitle), getString(R.string.backupMessage));
             }
         });
 
         restoreRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AnalyticsLogger.logEvent("setting_restore_from_google_button","Restore Button clicked",g());
+                AnalyticsLogger.logEvent("setting_restore_from_google_button","Restore Button clicked",getContext());
                 backupMode = false;
-                showConfirmDialog(false, a(R.string.restoreTitle), a(R.string.restoreMessage));
+                showConfirmDialog(false, getString(R.string.restoreTitle), getString(R.string.restoreMessage));
             }
         });
 
@@ -261,7 +261,7 @@ public class SettingsFragment extends l implements View.OnClickListener {
         downloadMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AnalyticsLogger.logEvent("setting_download_more","Download more Button clicked",g());
+                AnalyticsLogger.logEvent("setting_download_more","Download more Button clicked",getContext());
                 openUrl("https://play.google.com/store/apps/dev?id=1234567890123456789");
             }
         });
@@ -275,19 +275,19 @@ public class SettingsFragment extends l implements View.OnClickListener {
             // The minimum resolution of 1000 ms means times under a second old read as seconds,
             // not "0 minutes".
             CharSequence timeSpanString = DateUtils.getRelativeTimeSpanString(preferences.getLastSyncTime(), System.currentTimeMillis(),1000);
-            lastSyncText.setText("(  "+a(R.string.lastSync)+" "+ timeSpanString+")");
+            lastSyncText.setText("(  "+getString(R.string.lastSync)+" "+ timeSpanString+")");
         }
         else {
             lastSyncText.setVisibility(View.INVISIBLE);
         }
-        d(true);
+        setHasOptionsMenu(true);
         return rootView;
 
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Passes activity results, such as sign-in resolution, on to the helper so a pending
         // connection can finish.
         googleApiHelper.onActivityResult(requestCode, resultCode, data);
@@ -302,15 +302,15 @@ public class SettingsFragment extends l implements View.OnClickListener {
             if (key.equals("lastSyncTime")&&lastSyncText!=null) {
                 lastSyncText.setVisibility(View.VISIBLE);
                 CharSequence timeSpanString = DateUtils.getRelativeTimeSpanString(preferences.getLastSyncTime(), System.currentTimeMillis(),1000);
-                lastSyncText.setText("( "+a(R.string.lastSync)+" " + timeSpanString+" )");
+                lastSyncText.setText("( "+getString(R.string.lastSync)+" " + timeSpanString+" )");
 
             }
         }
     };
     @Override
-    public void c() {
-        super.c();
-        // Registered in c() and unregistered in r(), so changes are only followed between those
+    public void onResume() {
+        super.onResume();
+        // Registered in onResume() and unregistered in onPause(), so changes are only followed between those
         // two calls.
         preferences.registerListener(preferenceChangeListener);
     }
@@ -322,22 +322,22 @@ public class SettingsFragment extends l implements View.OnClickListener {
         String languageCode = "en";
         switch (view.getId()) {
             case R.id.english:
-                AnalyticsLogger.logEvent("setting_language_change_english","Change Language Button clicked",g());
+                AnalyticsLogger.logEvent("setting_language_change_english","Change Language Button clicked",getContext());
                 languageCode = "en";
                 languageDialog.dismiss();
                 break;
             case R.id.hindi:
-                AnalyticsLogger.logEvent("setting_language_change_hindi","Change Language Button clicked",g());
+                AnalyticsLogger.logEvent("setting_language_change_hindi","Change Language Button clicked",getContext());
                 languageCode = "hi";
                 languageDialog.dismiss();
                 break;
             case R.id.indonesian:
-                AnalyticsLogger.logEvent("setting_language_change_indonesian","Change Language Button clicked",g());
+                AnalyticsLogger.logEvent("setting_language_change_indonesian","Change Language Button clicked",getContext());
                 languageCode = "in";
                 languageDialog.dismiss();
                 break;
             case R.id.malaysian:
-                AnalyticsLogger.logEvent("setting_language_change_malaysian","Change Language Button clicked",g());
+                AnalyticsLogger.logEvent("setting_language_change_malaysian","Change Language Button clicked",getContext());
                 languageCode = "ms";
                 languageDialog.dismiss();
                 break;
@@ -348,35 +348,35 @@ public class SettingsFragment extends l implements View.OnClickListener {
         showSelectedLanguage(preferences.getLanguage());
 
         // Restart the main screen on the settings tab so the new language is applied
-        ((CopyPasteApplication) h().getApplication()).updateLocale();
-        h().finish();
-        Intent intent = new Intent(h(), MainActivity.class);
+        ((CopyPasteApplication) getActivity().getApplication()).updateLocale();
+        getActivity().finish();
+        Intent intent = new Intent(getActivity(), MainActivity.class);
         // Tab index 3 reopens the main screen on the settings tab after the restart.
         intent.putExtra("currentTabIndex", 3);
-        a(intent);
+        startActivity(intent);
 
     }
 
 
     @Override
-    public void r() {
+    public void onPause() {
         preferences.unregisterListener(preferenceChangeListener);
-        super.r();
+        super.onPause();
     }
 
     @Override
-    public void s() {
+    public void onDestroyView() {
         // Disconnects when the view is torn down so the client does not call back into a dead
         // fragment.
         googleApiHelper.disconnect();
-        super.s();
+        super.onDestroyView();
     }
 
     private void showConfirmDialog(final boolean isBackup, String title, String message) {
-        final b dialog = new b.a(g())
-                .a(title)
-                .b(message)
-                .a(i().getString(R.string.yes), new DialogInterface.OnClickListener() {
+        final AlertDialog dialog = new AlertDialog.Builder(getContext())
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         if (isBackup) {
@@ -386,31 +386,31 @@ public class SettingsFragment extends l implements View.OnClickListener {
                         }
                     }
                 })
-                .b(i().getString(R.string.no), new DialogInterface.OnClickListener() {
+                .setNegativeButton(getResources().getString(R.string.no), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
 
                     }
                 })
-                .c();
-        // The buttons exist only after c() shows the dialog, so they are styled after creation.
-        Button noButton = dialog.a(b.BUTTON_NEGATIVE);
-        noButton.setTextColor(i().getColor(R.color.active_tab_color));
-        Button yesButton = dialog.a(b.BUTTON_POSITIVE);
-        yesButton.setTextColor(i().getColor(R.color.active_tab_color));
+                .show();
+        // The buttons exist only after show() shows the dialog, so they are styled after creation.
+        Button noButton = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
+        noButton.setTextColor(getResources().getColor(R.color.active_tab_color));
+        Button yesButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
+        yesButton.setTextColor(getResources().getColor(R.color.active_tab_color));
 
     }
 
     private void showLanguageDialog() {
-        AnalyticsLogger.logEvent("setting_language_change","Change Language Button clicked",g());
-        View view = LayoutInflater.from(g()).inflate(R.layout.custom_dialog_language_select, null, false);
+        AnalyticsLogger.logEvent("setting_language_change","Change Language Button clicked",getContext());
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.custom_dialog_language_select, null, false);
 
-        languageDialog = new b.a(g()).b(view).a(new DialogInterface.OnDismissListener() {
+        languageDialog = new AlertDialog.Builder(getContext()).setView(view).setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
 
             }
-        }).c();
+        }).show();
 
         // The fragment itself handles the choice through onClick(View), which switches on these
         // four ids.
@@ -423,7 +423,7 @@ public class SettingsFragment extends l implements View.OnClickListener {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(url));
         try {
-            g().startActivity(intent);
+            getContext().startActivity(intent);
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
         }
@@ -439,7 +439,7 @@ public class SettingsFragment extends l implements View.OnClickListener {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    AnalyticsLogger.logEvent("setting_notification_fav_button","Notification Toggle On Button Clicked",g());
+                    AnalyticsLogger.logEvent("setting_notification_fav_button","Notification Toggle On Button Clicked",getContext());
                     lastTenButton.setChecked(false);
                 }
                 preferences.setFavourite(true);
@@ -450,7 +450,7 @@ public class SettingsFragment extends l implements View.OnClickListener {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    AnalyticsLogger.logEvent("setting_notification_lastTen_button","Notification Toggle On Button Clicked",g());
+                    AnalyticsLogger.logEvent("setting_notification_lastTen_button","Notification Toggle On Button Clicked",getContext());
                     favButton.setChecked(false);
                 }
                 preferences.setFavourite(false);
@@ -464,14 +464,14 @@ public class SettingsFragment extends l implements View.OnClickListener {
      */
     private void showSelectedLanguage(String languageCode) {
         if (languageCode.equals("en")) {
-            selectedLanguageText.setText(a(R.string.select_english));
+            selectedLanguageText.setText(getString(R.string.select_english));
         } else if (languageCode.equals("hi")) {
-            selectedLanguageText.setText(a(R.string.select_hindi));
+            selectedLanguageText.setText(getString(R.string.select_hindi));
         } else if (languageCode.equals("in")) {
-            selectedLanguageText.setText(a(R.string.select_indonesian));
+            selectedLanguageText.setText(getString(R.string.select_indonesian));
 
         } else if (languageCode.equals("ms")) {
-            selectedLanguageText.setText(a(R.string.select_malaysian));
+            selectedLanguageText.setText(getString(R.string.select_malaysian));
         }
     }
 

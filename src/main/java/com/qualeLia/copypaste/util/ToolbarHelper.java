@@ -34,7 +34,7 @@ public class ToolbarHelper {
         ActionBar actionBar = activity.getSupportActionBar();
         CharSequence text = null;
         if (actionBar != null) {
-            text = actionBar.a();
+            text = actionBar.getTitle();
         }
 
         // Fall back to the toolbar title if the action bar didn't have one
@@ -96,7 +96,7 @@ public class ToolbarHelper {
                 // A labelRes of 0 means the manifest entry has no label resource, so the current
                 // title is kept.
                 if (ai.labelRes != 0){
-                    activity.getSupportActionBar().a(ai.labelRes);
+                    activity.getSupportActionBar().setTitle(ai.labelRes);
                 }
             } catch (PackageManager.NameNotFoundException e) {
                 // stop crashing the app due to NameNotFound
@@ -122,8 +122,8 @@ public class ToolbarHelper {
     public static void setupToolbar(AppCompatActivity activity) {
         Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
         activity.setSupportActionBar(toolbar);
-        activity.getSupportActionBar().b(true);
-        activity.getSupportActionBar().a(true);
+        activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        activity.getSupportActionBar().setDisplayShowHomeEnabled(true);
         toolbar.setNavigationIcon(R.drawable.ic_back);
         styleTitle(activity, toolbar, true);
     }
