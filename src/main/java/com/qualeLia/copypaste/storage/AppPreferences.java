@@ -80,8 +80,8 @@ public class AppPreferences {
 	 * Stores the PIN and its enabled flag together in one commit, so the two never get out of
 	 * step.
 	 */
-	public void setPin(String Pin, boolean pinState) {
-		editor.putString("firstPin", Pin);
+	public void setPin(String pin, boolean pinState) {
+		editor.putString("firstPin", pin);
 		editor.putBoolean("pin", pinState);
 		editor.commit();
 	}

@@ -33,7 +33,7 @@ public class ClipboardDatabase implements SQLiteTransactionListener {
     private String[] columns  = {"_id", "record", "timestamp", "fav", "title", "edit", "secrets"};
     private Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    private int transactionDepth = 0;
+    private int usageCount = 0;
 
     /**
      *
@@ -151,49 +151,49 @@ public class ClipboardDatabase implements SQLiteTransactionListener {
     public List<Record> search(String name, String fav, String secrets) throws SQLException {
 
         open();
-        List<Record> record = new ArrayList<>();
-        String query = null;
-        String[] list = null;
+        List<Record> records = new ArrayList<>();
+        String selection = null;
+        String[] selectionArgs = null;
         Cursor cursor = null;
 
         // Mode is chosen by fav: "FAV STATIC" filters on secrets, a fav containing "1" filters on
         // fav, otherwise secrets must contain "1"; when none match, nothing is found.
         if(fav.contains("FAV STATIC"))
         {
-            query = "secrets = ? AND ( record LIKE ? OR title LIKE ? )";
+            selection = "secrets = ? AND ( record LIKE ? OR title LIKE ? )";
             // The name is wrapped in % for a substring match; e.g. name "abc" becomes "%abc%". Any
             // % or _ inside name still acts as a wildcard.
-            list = new String[]{secrets, "%" + name + "%", "%" + name + "%"};
-            cursor = database.query("COPYPASTE_RECORDS", columns, query, list, null, null, "timestamp DESC");
+            selectionArgs = new String[]{secrets, "%" + name + "%", "%" + name + "%"};
+            cursor = database.query("COPYPASTE_RECORDS", columns, selection, selectionArgs, null, null, "timestamp DESC");
         }
         else if(fav.contains("1"))
         {
-            query = "fav = ? AND (record LIKE ? OR title LIKE ? )";
-            list = new String[]{fav, "%" + name + "%", "%" + name + "%"};
-            cursor = database.query("COPYPASTE_RECORDS", columns, query, list, null, null, "timestamp DESC");
+            selection = "fav = ? AND (record LIKE ? OR title LIKE ? )";
+            selectionArgs = new String[]{fav, "%" + name + "%", "%" + name + "%"};
+            cursor = database.query("COPYPASTE_RECORDS", columns, selection, selectionArgs, null, null, "timestamp DESC");
         }
         else if(secrets.contains("1"))
         {
-            query = "secrets = ? AND (record LIKE ? OR title LIKE ? )";
-            list = new String[]{secrets, "%" + name + "%", "%" + name + "%"};
-            cursor = database.query("COPYPASTE_RECORDS", columns, query, list, null, null, "timestamp DESC");
+            selection = "secrets = ? AND (record LIKE ? OR title LIKE ? )";
+            selectionArgs = new String[]{secrets, "%" + name + "%", "%" + name + "%"};
+            cursor = database.query("COPYPASTE_RECORDS", columns, selection, selectionArgs, null, null, "timestamp DESC");
         }
         else
         {
             close();
-            return record;
+            return records;
         }
 
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
 
-            record.add(readRecord(cursor));
+            records.add(readRecord(cursor));
             cursor.moveToNext();
         }
         cursor.close();
         close();
 
-        return record;
+        return records;
     }
 
     /**
@@ -201,13 +201,13 @@ public class ClipboardDatabase implements SQLiteTransactionListener {
      */
     public void open() {
         // Every open must be balanced by exactly one close; the handle is reused while
-        // transactionDepth is above zero.
+        // usageCount is above zero.
         if (database == null) {
             database = dbHelper.getWritableDatabase();
         }
         // Counts users rather than SQLite transactions; e.g. two opens followed by one close leave
         // the database open with depth 1.
-        transactionDepth++;
+        usageCount++;
     }
 
     /**
@@ -252,11 +252,11 @@ public class ClipboardDatabase implements SQLiteTransactionListener {
      */
     public void close() {
 
-        transactionDepth--;
+        usageCount--;
 
         // The <= guard also catches a close with no matching open, where depth drops below zero;
         // the reference is dropped even when the helper was not closed.
-        if (transactionDepth <= 0) {
+        if (usageCount <= 0) {
 
             if (database != null && database.isOpen() && !database.inTransaction()) {
 
@@ -363,7 +363,7 @@ public class ClipboardDatabase implements SQLiteTransactionListener {
     public List<Record> getNonSecretRecords() throws SQLException {
 
         open();
-        List<Record> record = new ArrayList<>();
+        List<Record> records = new ArrayList<>();
 
         // Secret flag is matched as the literal 0, so only rows stored exactly as 0 count as
         // non-secret.
@@ -372,14 +372,13 @@ public class ClipboardDatabase implements SQLiteTransactionListener {
         cursor.moveToFirst();
 
         while (!cursor.isAfterLast()) {
-            record.add(readRecord(cursor));
+            records.add(readRecord(cursor));
             cursor.moveToNext();
         }
-        cursor.getCount();
         cursor.close();
         close();
 
-        return record;
+        return records;
     }
 
     /**
@@ -388,19 +387,19 @@ public class ClipboardDatabase implements SQLiteTransactionListener {
     public List<Record> getFavouriteRecords() throws SQLException {
         open();
 
-        List<Record> upsData = new ArrayList<Record>();
+        List<Record> records = new ArrayList<Record>();
         Cursor cursor = database.query("COPYPASTE_RECORDS", columns, "fav=1 AND secrets=0",
                 null, null, null, "timestamp DESC");
         cursor.moveToFirst();
 
         while (!cursor.isAfterLast()) {
 
-            upsData.add(readRecord(cursor));
+            records.add(readRecord(cursor));
             cursor.moveToNext();
         }
         cursor.close();
         close();
-        return upsData;
+        return records;
     }
 
     /**
@@ -411,7 +410,7 @@ public class ClipboardDatabase implements SQLiteTransactionListener {
     public List<Record> getSecretRecords() throws SQLException {
 
         open();
-        List<Record> record = new ArrayList<>();
+        List<Record> records = new ArrayList<>();
 
         Cursor cursor = database.query("COPYPASTE_RECORDS", columns, "secrets=1", null, null, null, "timestamp DESC");
 
@@ -419,14 +418,14 @@ public class ClipboardDatabase implements SQLiteTransactionListener {
 
         while (!cursor.isAfterLast()) {
 
-            record.add(readRecord(cursor));
+            records.add(readRecord(cursor));
             cursor.moveToNext();
         }
 
         cursor.close();
         close();
 
-        return record;
+        return records;
     }
 
 

@@ -284,7 +284,8 @@ public class ClipboardFragment extends BaseFragment implements SQLiteTransaction
         super.onViewCreated(view, savedInstanceState);
         database = ClipboardDatabase.getInstance(getContext());
         // This registration is paired with removeTransactionListener in onDestroy(). Without that
-        // pairing, commits would keep calling refreshClips on a fragment that no longer has its views.
+        // pairing, commits would keep calling refreshClips on a fragment that no longer has its
+        // views.
         database.addTransactionListener(this);
         noClipDataView = (TextView) view.findViewById(R.id.noClipData);
         loadClips();

@@ -351,8 +351,8 @@ public class FavouritesFragment extends BaseFragment
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Matches the registration in onViewCreated(View, Bundle). Without it, commits would keep calling
-        // reloadRecords on this fragment after it is gone.
+        // Matches the registration in onViewCreated(View, Bundle). Without it, commits would keep
+        // calling reloadRecords on this fragment after it is gone.
         database.removeTransactionListener(this);
     }
 

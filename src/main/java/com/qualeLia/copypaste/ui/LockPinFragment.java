@@ -141,7 +141,7 @@ public class LockPinFragment extends BaseFragment {
                         // wrong entry shows "0" and the sixth starts the lockout.
                         if (attempts[0] > 0) {
                             enterPasscodeInput.setEnabled(true);
-                            String s = String.format(LockPinFragment.this.getString(R.string.wrongEnter), String.valueOf(attempts[0]--));
+                            String s = String.format(getString(R.string.wrongEnter), String.valueOf(attempts[0]--));
                             wrongPass.setText(s);
                         } else {
                             // The counter is reset before locking so that a full set of tries is
@@ -163,17 +163,17 @@ public class LockPinFragment extends BaseFragment {
             confirmPasscodeInput.setOnPinEnteredListener(new PinEntryEditText.OnPinEnteredListener() {
                 @Override
                 public void onPinEntered(CharSequence str) {
-                    String getPin = passcodeInput.getText().toString();
+                    String firstPin = passcodeInput.getText().toString();
                     // The confirmation must equal the first entry exactly. Only then is the
                     // passcode stored and the listener called; a mismatch clears only the confirm
                     // field.
-                    if (str.toString().equals(getPin)) {
-                        Toast.makeText(getContext(), LockPinFragment.this.getString(R.string.pascodeOk), Toast.LENGTH_SHORT).show();
-                        preferences.setPin(getPin, false);
+                    if (str.toString().equals(firstPin)) {
+                        Toast.makeText(getContext(), getString(R.string.pascodeOk), Toast.LENGTH_SHORT).show();
+                        preferences.setPin(firstPin, false);
                         unlockListener.onSuccess();
                         hideKeyboard();
                     } else {
-                        Toast.makeText(getContext(), LockPinFragment.this.getString(R.string.passcode_not_match), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), getString(R.string.passcode_not_match), Toast.LENGTH_SHORT).show();
                         confirmPasscodeInput.setText(null);
                     }
                 }
@@ -187,11 +187,11 @@ public class LockPinFragment extends BaseFragment {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String confirmPasscode = passcodeInput.getText().toString();
+                String passcode = passcodeInput.getText().toString();
 
                 // Moves focus to the confirm field once the first field holds 4 characters, so the
                 // two fields can be filled in sequence.
-                if (confirmPasscode.length() == 4) {
+                if (passcode.length() == 4) {
                     confirmPasscodeInput.requestFocus();
                     confirmPasscodeInput.setCursorVisible(true);
                 }

@@ -310,8 +310,8 @@ public class SecretFragment extends BaseFragment
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Matches the registration in onViewCreated(View, Bundle), so commits stop reaching this fragment
-        // after teardown.
+        // Matches the registration in onViewCreated(View, Bundle), so commits stop reaching this
+        // fragment after teardown.
         database.removeTransactionListener(this);
     }
 

@@ -310,8 +310,8 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
-        // Registered in onResume() and unregistered in onPause(), so changes are only followed between those
-        // two calls.
+        // Registered in onResume() and unregistered in onPause(), so changes are only followed
+        // between those two calls.
         preferences.registerListener(preferenceChangeListener);
     }
 
@@ -430,7 +430,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
     }
     /**
      * The two options act as a pair: checking one unchecks the other. Unchecking fires the other
-     * listener as well, so setShowFavorites and the broadcast can run twice for one tap. The last
+     * listener as well, so setFavourite and the broadcast can run twice for one tap. The last
      * write depends on the order the listeners fire.
      */
     private void setupNotificationOptions(final RadioButton favButton,final RadioButton lastTenButton) {
