@@ -25,7 +25,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-/** Jobs 12 and 13: backup to and restore from the Drive stand-in, from the Settings tab. */
+/** Backup to and restore from the Drive stand-in, from the Settings tab. */
 public class BackupTest extends AppCase {
 
     /** Taps a Settings row and answers yes in its confirm dialog. */

@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.util.List;
 
-/** Jobs 1 to 8: the start, and the Clipboard and Favourites lists. */
+/** The start, and the Clipboard and Favourites lists. */
 public class ClipboardTabTest extends AppCase {
 
     private final Context app = RuntimeEnvironment.getApplication();

@@ -22,7 +22,7 @@ import com.qualeLia.copypaste.ui.ViewAcitivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 14: the clipboard notification and its buttons, each a broadcast with a Code. */
+/** The clipboard notification and its buttons, each a broadcast with a Code. */
 public class NotificationTest extends AppCase {
 
     private static Application app() {

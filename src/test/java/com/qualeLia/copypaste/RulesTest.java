@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The rules the jobs rest on: search modes, commit notices, the record parcel, the launch count. */
+/** The rules the screens rest on: search modes, commit notices, the record parcel, the launch count. */
 public class RulesTest extends AppCase {
 
     private static List<String> texts(List<Record> records) {

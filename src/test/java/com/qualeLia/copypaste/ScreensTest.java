@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 
-/** Jobs 15, 16 and 18: automatic paste, the view screen and analytics. */
+/** Automatic paste, the view screen and analytics. */
 public class ScreensTest extends AppCase {
 
     private final Context app = RuntimeEnvironment.getApplication();

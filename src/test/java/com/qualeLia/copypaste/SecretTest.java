@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** Jobs 9 and 10: the secret tab's PIN lock and the secret list behind it. */
+/** The secret tab's PIN lock and the secret list behind it. */
 public class SecretTest extends AppCase {
 
     private static MainActivity secretTab() {

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 11 (Settings tab) and job 17 (the feedback screen it opens). */
+/** The Settings tab and the feedback screen it opens. */
 public class SettingsTest extends AppCase {
 
     static MainActivity settingsTab() {

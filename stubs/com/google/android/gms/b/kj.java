@@ -1,4 +1,4 @@
-// Stands in for the shrunk name of the measurement service behind com.google.firebase.a.a
+// Stands in for the shrunk name of the measurement service behind FirebaseAnalytics
 // (working replacement): one per process; it logs each event to android.util.Log.
 package com.google.android.gms.b;
 
@@ -6,12 +6,14 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.google.firebase.analytics.FirebaseAnalytics;
+
 public final class kj {
 
     private static final String TAG = "Analytics";
     private static kj instance;
 
-    private com.google.firebase.a.a analytics;
+    private FirebaseAnalytics analytics;
 
     private kj() {
     }
@@ -25,9 +27,9 @@ public final class kj {
     }
 
     /** The analytics object, made once. */
-    public synchronized com.google.firebase.a.a n() {
+    public synchronized FirebaseAnalytics n() {
         if (analytics == null) {
-            analytics = new com.google.firebase.a.a(this);
+            analytics = new FirebaseAnalytics(this);
         }
         return analytics;
     }

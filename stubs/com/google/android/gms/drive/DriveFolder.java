@@ -2,6 +2,7 @@
 // change set's title and the bytes written to the contents.
 package com.google.android.gms.drive;
 
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.Status;
 
@@ -11,13 +12,26 @@ public class DriveFolder {
     }
 
     /** Creates a file from the change set and the contents; fails when the contents are spent. */
-    public PendingResult<e.a> a(com.google.android.gms.common.api.c client, k changeSet,
-                                com.google.android.gms.drive.c contents) {
+    public PendingResult<DriveFileResult> createFile(GoogleApiClient client, MetadataChangeSet changeSet,
+                                                     DriveContents contents) {
         byte[] bytes = contents.commit();
         if (bytes == null || changeSet == null) {
-            return new PendingResult<>(new e.a(new Status(Status.ERROR)));
+            return new PendingResult<>(new DriveFileResult(new Status(Status.ERROR)));
         }
         DriveStore.create(changeSet.title, bytes);
-        return new PendingResult<>(new e.a(new Status(Status.SUCCESS)));
+        return new PendingResult<>(new DriveFileResult(new Status(Status.SUCCESS)));
+    }
+
+    /** Result of a file creation. */
+    public static class DriveFileResult {
+        private final Status status;
+
+        DriveFileResult(Status status) {
+            this.status = status;
+        }
+
+        public Status getStatus() {
+            return status;
+        }
     }
 }

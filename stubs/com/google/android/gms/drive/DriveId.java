@@ -10,17 +10,17 @@ public class DriveId {
     }
 
     /** The resource id. */
-    public String a() {
+    public String getResourceId() {
         return resourceId;
     }
 
     /** This id as a file. */
-    public com.google.android.gms.drive.d b() {
-        return new com.google.android.gms.drive.d(this);
+    public DriveFile asDriveFile() {
+        return new DriveFile(this);
     }
 
-    /** This id as a resource (a file here; its a(client) deletes it). */
-    public com.google.android.gms.drive.d d() {
-        return new com.google.android.gms.drive.d(this);
+    /** This id as a resource (a file here; its delete(client) deletes it). */
+    public DriveFile asDriveResource() {
+        return new DriveFile(this);
     }
 }

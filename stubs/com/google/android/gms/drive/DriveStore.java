@@ -3,6 +3,8 @@
 // backup wrote. Synchronized: backups create files from a background thread.
 package com.google.android.gms.drive;
 
+import com.google.android.gms.drive.query.Query;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -37,7 +39,7 @@ final class DriveStore {
     }
 
     /** The files whose title passes the query, oldest first. */
-    static synchronized List<Entry> query(com.google.android.gms.drive.query.c query) {
+    static synchronized List<Entry> query(Query query) {
         List<Entry> found = new ArrayList<>();
         for (Entry e : FILES.values()) {
             if (query.matchesTitle(e.title)) {

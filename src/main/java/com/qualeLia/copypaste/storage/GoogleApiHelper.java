@@ -7,7 +7,7 @@ import android.content.IntentSender;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.api.GoogleApiClient;
-import com.google.android.gms.drive.a_2;
+import com.google.android.gms.drive.Drive;
 
 import java.lang.ref.WeakReference;
 
@@ -45,8 +45,8 @@ public class GoogleApiHelper implements GoogleApiClient.OnConnectionFailedListen
         activityRef = new WeakReference<>(ac);
 
         client = new GoogleApiClient.Builder(ac)
-                .a(a_2.f)
-                .a(a_2.c)
+                .addApi(Drive.API)
+                .addScope(Drive.SCOPE_FILE)
                 .addConnectionCallbacks(connectionCallbacks)
                 .addOnConnectionFailedListener(this)
                 .build();

@@ -14,9 +14,21 @@ import com.qualeLia.copypaste.storage.AppPreferences;
 import com.qualeLia.copypaste.storage.ClipboardDatabase;
 import com.qualeLia.copypaste.storage.DatabaseHelper;
 import com.qualeLia.copypaste.model.Record;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.drive.Drive;
+import com.google.android.gms.drive.DriveApi;
+import com.google.android.gms.drive.DriveContents;
+import com.google.android.gms.drive.DriveFile;
+import com.google.android.gms.drive.DriveFolder;
 import com.google.android.gms.drive.DriveId;
-import com.google.android.gms.drive.a_2;
-import com.google.android.gms.drive.k;
+import com.google.android.gms.drive.Metadata;
+import com.google.android.gms.drive.MetadataBuffer;
+import com.google.android.gms.drive.MetadataChangeSet;
+import com.google.android.gms.drive.query.Filters;
+import com.google.android.gms.drive.query.Query;
+import com.google.android.gms.drive.query.SearchableField;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -47,7 +59,7 @@ public class DriveBackupHelper implements SQLiteTransactionListener {
 
     Activity activity;
 
-    private com.google.android.gms.common.api.c apiClient;
+    private GoogleApiClient apiClient;
 
 
     private AppPreferences lastBackupStore;
@@ -232,52 +244,52 @@ public class DriveBackupHelper implements SQLiteTransactionListener {
 
         // Loaded here so uploadResultCallback can record the time of a successful backup.
         lastBackupStore = AppPreferences.getInstance(activity.getApplicationContext());
-        a_2.h.c(apiClient).a(connectedCallback);
+        Drive.DriveApi.requestSync(apiClient).setResultCallback(connectedCallback);
     }
 
 
-    public void setApiClient(com.google.android.gms.common.api.c apiClient) {
+    public void setApiClient(GoogleApiClient apiClient) {
         this.apiClient = apiClient;
     }
 
 
-    private com.google.android.gms.common.api.h<com.google.android.gms.common.api.Status> connectedCallback = new com.google.android.gms.common.api.h<com.google.android.gms.common.api.Status>() {
+    private ResultCallback<Status> connectedCallback = new ResultCallback<Status>() {
         @Override
-        public void a(com.google.android.gms.common.api.Status status) {
-            if (!status.d()) {
+        public void onResult(Status status) {
+            if (!status.isSuccess()) {
             }
-            com.google.android.gms.drive.query.c query = new com.google.android.gms.drive.query.c.a()
-                    .a(com.google.android.gms.drive.query.b.a(com.google.android.gms.drive.query.d.a, STORE_FILE_NAME))
-                    .a();
-            a_2.h.a(apiClient, query).a(metadataCallback);
+            Query query = new Query.Builder()
+                    .addFilter(Filters.eq(SearchableField.TITLE, STORE_FILE_NAME))
+                    .build();
+            Drive.DriveApi.query(apiClient, query).setResultCallback(metadataCallback);
         }
     };
-    private final com.google.android.gms.common.api.h<com.google.android.gms.drive.b.c> metadataCallback = new com.google.android.gms.common.api.h<com.google.android.gms.drive.b.c>() {
+    private final ResultCallback<DriveApi.MetadataBufferResult> metadataCallback = new ResultCallback<DriveApi.MetadataBufferResult>() {
         @Override
-        public void a(com.google.android.gms.drive.b.c result) {
-            if (result.a().d()) {
-                com.google.android.gms.drive.j metadataBuffer = result.c();
-                for (com.google.android.gms.drive.i metadata : metadataBuffer) {
-                    DriveId foundFileId = metadata.b();
+        public void onResult(DriveApi.MetadataBufferResult result) {
+            if (result.getStatus().isSuccess()) {
+                MetadataBuffer metadataBuffer = result.getMetadataBuffer();
+                for (Metadata metadata : metadataBuffer) {
+                    DriveId foundFileId = metadata.getDriveId();
                     // Only an exact name match counts. The chain then continues in
                     // uploadStatusCallback, which goes on to the upload step, so the loop returns
                     // at once.
-                    if (metadata.c().equals(STORE_FILE_NAME)) {
-                        result.b();
-                        metadataBuffer.c();
-                        metadataBuffer.b();
+                    if (metadata.getTitle().equals(STORE_FILE_NAME)) {
+                        result.release();
+                        metadataBuffer.close();
+                        metadataBuffer.release();
                         // remove the previous backup before a new one is uploaded
-                        foundFileId.d().a(apiClient).a(uploadStatusCallback);
+                        foundFileId.asDriveResource().delete(apiClient).setResultCallback(uploadStatusCallback);
                         return;
                     }
                 }
                 // No earlier backup exists, so the chain goes straight to the upload step.
-                result.b();
+                result.release();
                 if (metadataBuffer != null) {
-                    metadataBuffer.c();
-                    metadataBuffer.b();
+                    metadataBuffer.close();
+                    metadataBuffer.release();
                 }
-                a_2.h.a(apiClient).a(driveContentsCallback);
+                Drive.DriveApi.newDriveContents(apiClient).setResultCallback(driveContentsCallback);
 
             } else {
                 // This path ends the chain, so the flag is cleared and a new backup can start.
@@ -289,13 +301,13 @@ public class DriveBackupHelper implements SQLiteTransactionListener {
     };
 
 
-    final com.google.android.gms.common.api.h<com.google.android.gms.common.api.Status> uploadStatusCallback = new com.google.android.gms.common.api.h<com.google.android.gms.common.api.Status>() {
+    final ResultCallback<Status> uploadStatusCallback = new ResultCallback<Status>() {
         @Override
-        public void a(com.google.android.gms.common.api.Status status) {
+        public void onResult(Status status) {
             // The upload only goes ahead once the previous file's removal succeeded. Otherwise the
             // chain stops without uploading.
-            if (status.d()) {
-                a_2.h.a(apiClient).a(driveContentsCallback);
+            if (status.isSuccess()) {
+                Drive.DriveApi.newDriveContents(apiClient).setResultCallback(driveContentsCallback);
             } else {
                 progressDialog.dismiss();
                 syncInProgress = false;
@@ -304,18 +316,18 @@ public class DriveBackupHelper implements SQLiteTransactionListener {
     };
 
 
-    private final com.google.android.gms.common.api.h<com.google.android.gms.drive.b.a> driveContentsCallback = new com.google.android.gms.common.api.h<com.google.android.gms.drive.b.a>() {
+    private final ResultCallback<DriveApi.DriveContentsResult> driveContentsCallback = new ResultCallback<DriveApi.DriveContentsResult>() {
         @Override
-        public void a(com.google.android.gms.drive.b.a result) {
-            if (result.a().d()) {
+        public void onResult(DriveApi.DriveContentsResult result) {
+            if (result.getStatus().isSuccess()) {
 
-                final com.google.android.gms.drive.c contents = result.c();
+                final DriveContents contents = result.getDriveContents();
                 // Runs on its own thread because writeBackupFile queries the database and writes a
                 // file, which should not block the callback's thread.
                 new Thread() {
                     @Override
                     public void run() {
-                        OutputStream outputStream = contents.c();
+                        OutputStream outputStream = contents.getOutputStream();
                         FileInputStream fileInputStream = null;
 
                         // Null when the file could not be written: the backup then ends without
@@ -361,12 +373,12 @@ public class DriveBackupHelper implements SQLiteTransactionListener {
                         }
                         // The uploaded file gets the fixed name STORE_FILE_NAME, which is the name
                         // both the backup and restore searches match on.
-                        k changeSet = new k.a()
-                                .b(STORE_FILE_NAME)
-                                .a("text/plain")
-                                .a(true)
-                                .a();
-                        a_2.h.b(apiClient).a(apiClient, changeSet, contents).a(uploadResultCallback);
+                        MetadataChangeSet changeSet = new MetadataChangeSet.Builder()
+                                .setTitle(STORE_FILE_NAME)
+                                .setMimeType("text/plain")
+                                .setStarred(true)
+                                .build();
+                        Drive.DriveApi.getRootFolder(apiClient).createFile(apiClient, changeSet, contents).setResultCallback(uploadResultCallback);
 
                     }
                 }.start();
@@ -377,12 +389,12 @@ public class DriveBackupHelper implements SQLiteTransactionListener {
         }
     };
 
-    private final com.google.android.gms.common.api.h<com.google.android.gms.drive.e.a> uploadResultCallback = new com.google.android.gms.common.api.h<com.google.android.gms.drive.e.a>() {
+    private final ResultCallback<DriveFolder.DriveFileResult> uploadResultCallback = new ResultCallback<DriveFolder.DriveFileResult>() {
         @Override
-        public void a(com.google.android.gms.drive.e.a result) {
+        public void onResult(DriveFolder.DriveFileResult result) {
             // Cleared before the status check, so a failed upload still allows another backup.
             syncInProgress = false;
-            if (result.a().d()) {
+            if (result.getStatus().isSuccess()) {
                 progressDialog.dismiss();
                 // The backup time is stored only when the upload reports success.
                 lastBackupStore.setLastSyncTime(System.currentTimeMillis());
@@ -399,45 +411,45 @@ public class DriveBackupHelper implements SQLiteTransactionListener {
         progressDialog.setMessage(activity.getString(R.string.restoreFromGoogle));
         progressDialog.setCancelable(false);
         progressDialog.show();
-        a_2.h.c(apiClient).a(restoreConnectedCallback);
+        Drive.DriveApi.requestSync(apiClient).setResultCallback(restoreConnectedCallback);
     }
 
-    private com.google.android.gms.common.api.h<com.google.android.gms.common.api.Status> restoreConnectedCallback = new com.google.android.gms.common.api.h<com.google.android.gms.common.api.Status>() {
+    private ResultCallback<Status> restoreConnectedCallback = new ResultCallback<Status>() {
         @Override
-        public void a(com.google.android.gms.common.api.Status status) {
+        public void onResult(Status status) {
             // A failed status dismisses the dialog, but the search below still runs.
-            if (!status.d()) {
+            if (!status.isSuccess()) {
                 progressDialog.dismiss();
-                if (status.e() == 1507) {
+                if (status.getStatusCode() == 1507) {
                 }
 
             }
-            com.google.android.gms.drive.query.c query = new com.google.android.gms.drive.query.c.a()
-                    .a(com.google.android.gms.drive.query.b.a(com.google.android.gms.drive.query.d.a, STORE_FILE_NAME))
-                    .a();
-            a_2.h.a(apiClient, query).a(restoreMetadataCallback);
+            Query query = new Query.Builder()
+                    .addFilter(Filters.eq(SearchableField.TITLE, STORE_FILE_NAME))
+                    .build();
+            Drive.DriveApi.query(apiClient, query).setResultCallback(restoreMetadataCallback);
         }
     };
 
-    private final com.google.android.gms.common.api.h<com.google.android.gms.drive.b.c> restoreMetadataCallback = new com.google.android.gms.common.api.h<com.google.android.gms.drive.b.c>() {
+    private final ResultCallback<DriveApi.MetadataBufferResult> restoreMetadataCallback = new ResultCallback<DriveApi.MetadataBufferResult>() {
         @Override
-        public void a(com.google.android.gms.drive.b.c result) {
-            if (result.a().d()) {
-                com.google.android.gms.drive.j metadataBuffer = null;
+        public void onResult(DriveApi.MetadataBufferResult result) {
+            if (result.getStatus().isSuccess()) {
+                MetadataBuffer metadataBuffer = null;
                 boolean found = false;
                 try {
-                    metadataBuffer = result.c();
-                    for (com.google.android.gms.drive.i metadata : metadataBuffer) {
+                    metadataBuffer = result.getMetadataBuffer();
+                    for (Metadata metadata : metadataBuffer) {
                         // Entries that are null or fail the first check are skipped. Only the
                         // first remaining entry with the exact name is used.
-                        if (metadata != null && metadata.a()) {
-                            if (metadata.d()) {
+                        if (metadata != null && metadata.isDataValid()) {
+                            if (metadata.isTrashed()) {
                                 //skip
                             } else {
-                                final DriveId foundFileId = metadata.b();
-                                if (metadata.c().equals(STORE_FILE_NAME)) {
-                                    if (foundFileId.a() != null) {
-                                        a_2.h.a(apiClient, foundFileId.a()).a(downloadContentsCallback);
+                                final DriveId foundFileId = metadata.getDriveId();
+                                if (metadata.getTitle().equals(STORE_FILE_NAME)) {
+                                    if (foundFileId.getResourceId() != null) {
+                                        Drive.DriveApi.fetchDriveId(apiClient, foundFileId.getResourceId()).setResultCallback(downloadContentsCallback);
                                         // found is set on both branches, so the "no backup yet"
                                         // message appears only when no entry matched the name.
                                         found = true;
@@ -461,10 +473,10 @@ public class DriveBackupHelper implements SQLiteTransactionListener {
                     // Done in finally so the buffer and result are released on every path,
                     // including the early break.
                     if (metadataBuffer != null) {
-                        metadataBuffer.c();
-                        metadataBuffer.b();
+                        metadataBuffer.close();
+                        metadataBuffer.release();
                     }
-                    result.b();
+                    result.release();
                 }
             } else {
                 progressDialog.dismiss();
@@ -474,17 +486,17 @@ public class DriveBackupHelper implements SQLiteTransactionListener {
     };
 
 
-    final com.google.android.gms.common.api.h<com.google.android.gms.drive.b.b_2> downloadContentsCallback = new com.google.android.gms.common.api.h<com.google.android.gms.drive.b.b_2>() {
+    final ResultCallback<DriveApi.DriveIdResult> downloadContentsCallback = new ResultCallback<DriveApi.DriveIdResult>() {
         @Override
-        public void a(com.google.android.gms.drive.b.b_2 result) {
-            if (!result.a().d()) {
+        public void onResult(DriveApi.DriveIdResult result) {
+            if (!result.getStatus().isSuccess()) {
                 progressDialog.dismiss();
                 Toast.makeText(activity, activity.getString(R.string.notAuthorized), Toast.LENGTH_LONG).show();
             } else {
-              com.google.android.gms.drive.d file = result.b().b();
+              DriveFile file = result.getDriveId().asDriveFile();
               // Downloading and importing run in an AsyncTask so they stay off the main thread.
               // onPostExecute then reports the result on the UI thread.
-              new DriveRestoreTask().execute(new com.google.android.gms.drive.d[]{file});
+              new DriveRestoreTask().execute(new DriveFile[]{file});
             }
         }
     };
@@ -512,7 +524,7 @@ public class DriveBackupHelper implements SQLiteTransactionListener {
 
     @Override
     protected Object doInBackground(Object[] params) {
-      return downloadBackup((com.google.android.gms.drive.d[]) params);
+      return downloadBackup((DriveFile[]) params);
     }
 
     @Override
@@ -530,20 +542,20 @@ public class DriveBackupHelper implements SQLiteTransactionListener {
      * @param drive the drive file
      * @return "Success" when the backup was downloaded and imported, otherwise null
      */
-    protected String downloadBackup(com.google.android.gms.drive.d... drive) {
+    protected String downloadBackup(DriveFile... drive) {
       // Open drive file input stream (read-only mode).
 
       String resultData = null;
 
-      com.google.android.gms.drive.b.a result = drive[0].a(apiClient, 268435456, null).a();
+      DriveApi.DriveContentsResult result = drive[0].open(apiClient, DriveFile.MODE_READ_ONLY, null).await();
       // When the file cannot be opened, resultData stays null and the failure message is shown.
-      if (!result.a().d()) {
+      if (!result.getStatus().isSuccess()) {
         // The file could not be opened.
         resultData = null;
       } else {
         //has a backup
-        com.google.android.gms.drive.c contents = result.c();
-        BufferedInputStream isr = new BufferedInputStream(contents.b());
+        DriveContents contents = result.getDriveContents();
+        BufferedInputStream isr = new BufferedInputStream(contents.getInputStream());
 
         byte data[] = new byte[1024];
         int count;
@@ -582,7 +594,7 @@ public class DriveBackupHelper implements SQLiteTransactionListener {
           }
         }
         // Runs whether the copy succeeded or threw, as long as the file was opened.
-        contents.a(apiClient);
+        contents.discard(apiClient);
       }
       return resultData;
     }

@@ -23,6 +23,8 @@ import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.google.android.gms.appinvite.AppInviteInvitation;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.qualeLia.copypaste.CopyPasteApplication;
 import com.qualeLia.copypaste.R;
 import com.qualeLia.copypaste.storage.AppPreferences;
@@ -66,12 +68,12 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
 
     private void inviteFriends() {
         AnalyticsLogger.logEvent("setting_firebase_invite","Invite Freind Button clicked",getContext());
-        Intent intent = new com.google.android.gms.appinvite.c.a(getString(R.string.invitation_title))
-                .a(getString(R.string.invitation_message))
-                .a(Uri.parse(getString(R.string.invitation_deep_link)))
-                .b(Uri.parse(getString(R.string.invitation_custom_image)))
-                .b(getString(R.string.invitation_cta))
-                .a();
+        Intent intent = new AppInviteInvitation.IntentBuilder(getString(R.string.invitation_title))
+                .setMessage(getString(R.string.invitation_message))
+                .setDeepLink(Uri.parse(getString(R.string.invitation_deep_link)))
+                .setCustomImage(Uri.parse(getString(R.string.invitation_custom_image)))
+                .setCallToActionText(getString(R.string.invitation_cta))
+                .build();
         // Request code 357 identifies the invite result when it comes back through
         // onActivityResult.
         startActivityForResult(intent, 357);
@@ -90,9 +92,9 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
         googleApiHelper = new GoogleApiHelper();
         // A connection that finishes after a tap runs the action recorded in backupMode. That flag
         // must be set before connect() is called, which the row click handlers do.
-        googleApiHelper.setConnectionCallbacks(new com.google.android.gms.common.api.c.b() {
+        googleApiHelper.setConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
             @Override
-            public void a(Bundle bundle) {
+            public void onConnected(Bundle bundle) {
                 // Run the action the user confirmed once the client is connected
                 if (backupMode) {
                     backup();
@@ -102,7 +104,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
             }
 
             @Override
-            public void a(int i) {
+            public void onConnectionSuspended(int i) {
 
             }
         });
@@ -481,7 +483,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
      */
     private void syncWithDrive(boolean backup) {
         // Connect first if needed; the connection callback then runs the action
-        if (googleApiHelper.getClient().d()) {
+        if (googleApiHelper.getClient().isConnected()) {
 
             if (backup) {
                 backup();

@@ -3,7 +3,7 @@ package com.qualeLia.copypaste.util;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.google.firebase.a.a;
+import com.google.firebase.analytics.FirebaseAnalytics;
 
 public class AnalyticsLogger {
 
@@ -12,9 +12,9 @@ public class AnalyticsLogger {
      * valid analytics event name.
      */
     public static void logEvent(String param,String value,Context mContext){
-        a mFirebaseAnalytics = a.a(mContext);
+        FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(mContext);
         Bundle bundle = new Bundle();
         bundle.putString("content_type",value);
-        mFirebaseAnalytics.a(param,bundle);
+        mFirebaseAnalytics.logEvent(param,bundle);
     }
 }

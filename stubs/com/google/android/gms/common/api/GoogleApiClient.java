@@ -11,13 +11,13 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.List;
 
-public class GoogleApiClient extends c {
+public class GoogleApiClient {
 
     /** Told when the client connects or is suspended. */
     public interface ConnectionCallbacks {
-        void a(Bundle connectionHint);
+        void onConnected(Bundle connectionHint);
 
-        void a(int cause);
+        void onConnectionSuspended(int cause);
     }
 
     /** Told when a connection attempt fails. */
@@ -32,7 +32,7 @@ public class GoogleApiClient extends c {
         callbacks = new ArrayList<>(builder.callbacks);
     }
 
-    /** Connects; when not yet connected, each callback's a(Bundle) is posted to the main looper. */
+    /** Connects; when not yet connected, each callback's onConnected is posted to the main looper. */
     public void connect() {
         if (connected) {
             return;
@@ -46,7 +46,7 @@ public class GoogleApiClient extends c {
                     return;
                 }
                 for (ConnectionCallbacks cb : callbacks) {
-                    cb.a((Bundle) null);
+                    cb.onConnected(null);
                 }
             }
         });
@@ -56,8 +56,8 @@ public class GoogleApiClient extends c {
         connected = false;
     }
 
-    @Override
-    public boolean d() {
+    /** Whether the client is connected. */
+    public boolean isConnected() {
         return connected;
     }
 
@@ -68,8 +68,13 @@ public class GoogleApiClient extends c {
         public Builder(Context context) {
         }
 
-        /** Adds an API or a scope (e.g. drive.a_2.f and drive.a_2.c); sign-in is not checked. */
-        public Builder a(Object apiOrScope) {
+        /** Adds an API (e.g. Drive.API); sign-in is not checked. */
+        public Builder addApi(String api) {
+            return this;
+        }
+
+        /** Adds a scope (e.g. Drive.SCOPE_FILE); sign-in is not checked. */
+        public Builder addScope(String scope) {
             return this;
         }
 

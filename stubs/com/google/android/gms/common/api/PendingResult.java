@@ -14,17 +14,17 @@ public class PendingResult<R> {
     }
 
     /** Delivers the result to the callback on the main thread, as the real client does. */
-    public void a(final h<R> callback) {
+    public void setResultCallback(final ResultCallback<R> callback) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                callback.a(result);
+                callback.onResult(result);
             }
         });
     }
 
     /** Waits for the result and returns it (it is already there). */
-    public R a() {
+    public R await() {
         return result;
     }
 }

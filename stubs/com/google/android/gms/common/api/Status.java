@@ -14,12 +14,12 @@ public final class Status {
     }
 
     /** Whether the request succeeded. */
-    public boolean d() {
+    public boolean isSuccess() {
         return code == SUCCESS;
     }
 
     /** The status code. */
-    public int e() {
+    public int getStatusCode() {
         return code;
     }
 

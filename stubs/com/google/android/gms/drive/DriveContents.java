@@ -1,43 +1,45 @@
-// Stands in for the shrunk name of Google Drive's DriveContents (working replacement): the bytes
+// Stands in for Google Drive's DriveContents (working replacement): the bytes
 // of an opened file, or a buffer that a new file's bytes are written to.
 package com.google.android.gms.drive;
+
+import com.google.android.gms.common.api.GoogleApiClient;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public class c {
+public class DriveContents {
 
     private final byte[] readBytes;
     private final ByteArrayOutputStream written;
     private boolean closed;
 
-    private c(byte[] readBytes, ByteArrayOutputStream written) {
+    private DriveContents(byte[] readBytes, ByteArrayOutputStream written) {
         this.readBytes = readBytes;
         this.written = written;
     }
 
-    static c forReading(byte[] bytes) {
-        return new c(bytes, null);
+    static DriveContents forReading(byte[] bytes) {
+        return new DriveContents(bytes, null);
     }
 
-    static c forWriting() {
-        return new c(null, new ByteArrayOutputStream());
+    static DriveContents forWriting() {
+        return new DriveContents(null, new ByteArrayOutputStream());
     }
 
     /** The opened file's bytes (empty for new contents). */
-    public InputStream b() {
+    public InputStream getInputStream() {
         return new ByteArrayInputStream(readBytes != null ? readBytes : new byte[0]);
     }
 
     /** The stream a new file's bytes are written to (null for opened contents). */
-    public OutputStream c() {
+    public OutputStream getOutputStream() {
         return written;
     }
 
     /** Discards the contents. */
-    public synchronized void a(com.google.android.gms.common.api.c client) {
+    public synchronized void discard(GoogleApiClient client) {
         closed = true;
     }
 

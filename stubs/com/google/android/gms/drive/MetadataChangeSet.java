@@ -1,41 +1,41 @@
-// Stands in for the shrunk name of Google Drive's MetadataChangeSet (part of the Drive working
+// Stands in for Google Drive's MetadataChangeSet (part of the Drive working
 // replacement): the title of a new file; the Drive stand-in keeps no other metadata.
 package com.google.android.gms.drive;
 
-public class k {
+public class MetadataChangeSet {
 
     final String title;
 
-    private k(String title) {
+    private MetadataChangeSet(String title) {
         this.title = title;
     }
 
     /** Builder of a change set. */
-    public static class a {
+    public static class Builder {
         private String title;
 
-        public a() {
+        public Builder() {
         }
 
         /** Sets the title. */
-        public a b(String title) {
+        public Builder setTitle(String title) {
             this.title = title;
             return this;
         }
 
         /** The MIME type; not kept. */
-        public a a(String mimeType) {
+        public Builder setMimeType(String mimeType) {
             return this;
         }
 
         /** The starred flag; not kept. */
-        public a a(boolean starred) {
+        public Builder setStarred(boolean starred) {
             return this;
         }
 
         /** Builds the change set. */
-        public k a() {
-            return new k(title);
+        public MetadataChangeSet build() {
+            return new MetadataChangeSet(title);
         }
     }
 }

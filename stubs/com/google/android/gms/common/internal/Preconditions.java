@@ -1,13 +1,13 @@
-// Stands in for the shrunk name of Google Play services' precondition checks (working replacement).
+// Stands in for Google Play services' precondition checks (working replacement).
 package com.google.android.gms.common.internal;
 
-public final class c {
+public final class Preconditions {
 
-    private c() {
+    private Preconditions() {
     }
 
     /** Returns the reference, or throws NullPointerException when it is null. */
-    public static <T> T a(T reference) {
+    public static <T> T checkNotNull(T reference) {
         if (reference == null) {
             throw new NullPointerException("null reference");
         }

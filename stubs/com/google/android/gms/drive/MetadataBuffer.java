@@ -1,4 +1,4 @@
-// Stands in for the shrunk name of Google Drive's MetadataBuffer (part of the Drive working
+// Stands in for Google Drive's MetadataBuffer (part of the Drive working
 // replacement): the files a query found.
 package com.google.android.gms.drive;
 
@@ -6,24 +6,24 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public class j implements Iterable<i> {
+public class MetadataBuffer implements Iterable<Metadata> {
 
-    private final List<i> items;
+    private final List<Metadata> items;
 
-    j(List<i> items) {
+    MetadataBuffer(List<Metadata> items) {
         this.items = new ArrayList<>(items);
     }
 
     @Override
-    public Iterator<i> iterator() {
+    public Iterator<Metadata> iterator() {
         return items.iterator();
     }
 
     /** Closes the buffer (nothing to free). */
-    public void c() {
+    public void close() {
     }
 
     /** Releases the buffer (nothing to free). */
-    public void b() {
+    public void release() {
     }
 }

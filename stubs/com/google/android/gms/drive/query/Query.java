@@ -1,21 +1,21 @@
-// Stands in for the shrunk name of Google Drive's Query (part of the Drive working replacement):
-// filters that must all pass.
+// Stands in for Google Drive's Query (part of the Drive working replacement): filters that must
+// all pass.
 package com.google.android.gms.drive.query;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public final class c {
+public final class Query {
 
-    private final List<b> filters;
+    private final List<Filter> filters;
 
-    private c(List<b> filters) {
+    private Query(List<Filter> filters) {
         this.filters = filters;
     }
 
     /** Whether a file with this title passes every filter. */
     public boolean matchesTitle(String title) {
-        for (b filter : filters) {
+        for (Filter filter : filters) {
             if (!filter.matchesTitle(title)) {
                 return false;
             }
@@ -24,21 +24,21 @@ public final class c {
     }
 
     /** Builder of a query. */
-    public static class a {
-        private final List<b> filters = new ArrayList<>();
+    public static class Builder {
+        private final List<Filter> filters = new ArrayList<>();
 
-        public a() {
+        public Builder() {
         }
 
         /** Adds a filter. */
-        public a a(b filter) {
+        public Builder addFilter(Filter filter) {
             filters.add(filter);
             return this;
         }
 
         /** Builds the query. */
-        public c a() {
-            return new c(new ArrayList<>(filters));
+        public Query build() {
+            return new Query(new ArrayList<>(filters));
         }
     }
 }
