@@ -9,6 +9,8 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.qualeLia.copypaste.model.Record;
@@ -75,6 +77,15 @@ public class ScreensTest extends AppCase {
         assertEquals("new text", ((TextView) view.findViewById(R.id.view_text)).getText().toString());
         assertEquals("new text", db().getNonSecretRecords().get(0).getRecord());
         assertEquals(Activity.RESULT_OK, shadowOf(view).getResultCode());
+
+        // the toolbar's back arrow closes the screen
+        ViewGroup toolbar = (ViewGroup) view.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
+        assertTrue(view.isFinishing());
     }
 
     @Test
