@@ -370,7 +370,7 @@ public class ClipboardFragment extends BaseFragment implements SQLiteTransaction
     }
 
     // shows the edit/view/delete/share/move dialog for a record, once at a time
-    private void showItemMenu(final int id, final Record record) {
+    private void showItemMenu(final int position, final Record record) {
         // The flag allows only one item menu at a time. It is cleared only by the dismiss
         // listener, so every action below dismisses the dialog when it finishes.
         if (!dialogShowing) {
@@ -412,7 +412,7 @@ public class ClipboardFragment extends BaseFragment implements SQLiteTransaction
                 @Override
                 public void onClick(View view) {
                     AnalyticsLogger.logEvent("clipboard_delete_record", "Edit Button Clicked", getContext());
-                    final AlertDialog db =  new AlertDialog.Builder(getContext())
+                    final AlertDialog deleteAlertDialog =  new AlertDialog.Builder(getContext())
                             .setTitle(R.string.delete_contact_title)
                             .setMessage(R.string.delete_contact_message)
                             .setPositiveButton(getResources().getString(R.string.yes), new DialogInterface.OnClickListener() { //YES
@@ -432,8 +432,8 @@ public class ClipboardFragment extends BaseFragment implements SQLiteTransaction
                             .show();
                     // Both confirmation buttons get the active tab colour so that they match the
                     // rest of the screen.
-                    db.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.active_tab_color));
-                    db.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.active_tab_color));
+                    deleteAlertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.active_tab_color));
+                    deleteAlertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.active_tab_color));
                     dialog.dismiss();
                 }
             });
@@ -450,7 +450,7 @@ public class ClipboardFragment extends BaseFragment implements SQLiteTransaction
                 public void onClick(View view) {
                     // Uses the same path as the adapter's move action, so the secrets rule and the
                     // refresh stay in one place.
-                    onMoveSecret(id, record);
+                    onMoveSecret(position, record);
                     dialog.dismiss();
                 }
             });
