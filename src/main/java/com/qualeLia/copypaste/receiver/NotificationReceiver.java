@@ -129,7 +129,7 @@ public class NotificationReceiver extends BroadcastReceiver{
         return (NotificationCompat.Builder) new NotificationCompat.Builder(context).setSmallIcon(R.drawable.ic_notification_icon)
                 .setAutoCancel(false)
                 .setOngoing(true)
-                .setPriority(0)
+                .setPriority(NotificationCompat.PRIORITY_DEFAULT)
                 .setContentTitle(context.getString(R.string.notification_title))
                 .setContentText(context.getString(R.string.notification_pull_down_information))
                 .setShowWhen(false)

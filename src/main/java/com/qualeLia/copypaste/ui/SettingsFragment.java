@@ -276,7 +276,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
             lastSyncText.setVisibility(View.VISIBLE);
             // The minimum resolution of 1000 ms means times under a second old read as seconds,
             // not "0 minutes".
-            CharSequence timeSpanString = DateUtils.getRelativeTimeSpanString(preferences.getLastSyncTime(), System.currentTimeMillis(),1000);
+            CharSequence timeSpanString = DateUtils.getRelativeTimeSpanString(preferences.getLastSyncTime(), System.currentTimeMillis(),DateUtils.SECOND_IN_MILLIS);
             lastSyncText.setText("(  "+getString(R.string.lastSync)+" "+ timeSpanString+")");
         }
         else {
@@ -303,7 +303,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
             // The null check covers changes that arrive before the view is created.
             if (key.equals("lastSyncTime")&&lastSyncText!=null) {
                 lastSyncText.setVisibility(View.VISIBLE);
-                CharSequence timeSpanString = DateUtils.getRelativeTimeSpanString(preferences.getLastSyncTime(), System.currentTimeMillis(),1000);
+                CharSequence timeSpanString = DateUtils.getRelativeTimeSpanString(preferences.getLastSyncTime(), System.currentTimeMillis(),DateUtils.SECOND_IN_MILLIS);
                 lastSyncText.setText("( "+getString(R.string.lastSync)+" " + timeSpanString+" )");
 
             }

@@ -14,7 +14,7 @@ public class LaunchCounter {
      */
     public static boolean shouldShowPrompt(Context context){
         boolean returnvalue = false;
-        SharedPreferences pref = context.getSharedPreferences("countAppLauncher", 0); // 0 - for private mode
+        SharedPreferences pref = context.getSharedPreferences("countAppLauncher", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
 
         long launch_count = pref.getLong("launch_count", 0);  // Get number of visits to this app
