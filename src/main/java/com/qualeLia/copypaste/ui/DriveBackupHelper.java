@@ -555,7 +555,7 @@ public class DriveBackupHelper implements SQLiteTransactionListener {
       } else {
         //has a backup
         DriveContents contents = result.getDriveContents();
-        BufferedInputStream isr = new BufferedInputStream(contents.getInputStream());
+        BufferedInputStream inputStream = new BufferedInputStream(contents.getInputStream());
 
         byte data[] = new byte[1024];
         int count;
@@ -564,7 +564,7 @@ public class DriveBackupHelper implements SQLiteTransactionListener {
           File cacheFile = getBackupFile();
           // Overwrites rather than appends, so the import sees only the downloaded bytes.
           fop = new FileOutputStream(cacheFile);
-          while ((count = isr.read(data)) != -1) {
+          while ((count = inputStream.read(data)) != -1) {
             fop.write(data,0,count);
           }
           // close and import the file.
@@ -573,7 +573,7 @@ public class DriveBackupHelper implements SQLiteTransactionListener {
             // still reports success; a failed import reports failure.
             resultData = "Success";
             fop.flush();
-            isr.close();
+            inputStream.close();
             fop.close();
             // Reads the file just written at the same cache path and deletes it afterwards.
             if (!importBackupFile()) {
@@ -588,7 +588,7 @@ public class DriveBackupHelper implements SQLiteTransactionListener {
         } catch (IOException e) {
           resultData = null;
           try {
-            isr.close();
+            inputStream.close();
             fop.close();
           } catch (IOException closeFailed) {
           }

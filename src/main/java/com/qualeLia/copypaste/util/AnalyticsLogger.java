@@ -8,13 +8,13 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 public class AnalyticsLogger {
 
     /**
-     * Sends an event named param with value stored under the CONTENT_TYPE key; param must be a
-     * valid analytics event name.
+     * Sends an event named eventName with value stored under the CONTENT_TYPE key; eventName must
+     * be a valid analytics event name.
      */
-    public static void logEvent(String param,String value,Context mContext){
-        FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(mContext);
+    public static void logEvent(String eventName,String value,Context context){
+        FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(context);
         Bundle bundle = new Bundle();
         bundle.putString("content_type",value);
-        mFirebaseAnalytics.logEvent(param,bundle);
+        firebaseAnalytics.logEvent(eventName,bundle);
     }
 }
